@@ -28,13 +28,14 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
   2>&1 | grep -v 'nothing matches overlay file' || true
 [ -f $T/resources.ap_ ] || exit 1
 
-# The stand-in server's hosts: every https host the code names.
+# The stand-in server's hosts: every https host the code names, at the backend's address ($1).
 HOSTS=$(grep -rhoE 'https://[A-Za-z0-9.-]+\.example' src/main/java | sed 's|https://||' | sort -u)
-for h in $HOSTS; do echo "127.0.0.1 $h"; done > $T/hosts
-if [ ! -f $T/server.p12 ] || [ $T/hosts -nt $T/server.p12 ]; then
+for h in $HOSTS; do echo "${1:-127.0.0.1} $h"; done > $T/hosts
+if [ ! -f $T/server.p12 ] || ! cmp -s $T/hosts $T/hosts.key; then
   rm -f $T/server.p12
   SAN=$(for h in $HOSTS; do printf 'dns:%s,' "$h"; done)
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 -dname CN=localhost \
     -ext "SAN=${SAN%,}" -keystore $T/server.p12 -storetype PKCS12 \
     -storepass changeit -keypass changeit 2>/dev/null
+  cp $T/hosts $T/hosts.key
 fi

@@ -29,7 +29,8 @@ import javax.net.ssl.SSLContext;
  * script's path after the first folder (android_app/, android_ooacademy/, ...) whatever the host,
  * and computes each answer from the data file (loaded once, kept in memory) and the fields the app
  * sends. Paths that name no script are served from stubs/server/files/. It listens on
- * 127.0.0.1:443 with the TLS key that prepare-build.sh makes; the build's hosts file points the
+ * port 443 of the loopback address that the setting backend.address names (127.0.0.1 unless
+ * set) with the TLS key that prepare-build.sh makes; the build's hosts file points the
  * code's *.example hosts here.
  */
 public final class Server {
@@ -63,7 +64,7 @@ public final class Server {
         kmf.init(keys, "changeit".toCharArray());
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(System.getProperty("backend.address", "127.0.0.1"), 443), 50);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.setExecutor(Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "backend");
