@@ -92,7 +92,7 @@ public class PostDao {
 
     /**
      * The stored image is deleted only after the document delete succeeds, and only when imgUrl is
-     * non-null.
+     * non-empty (a post without an image passes its empty link text).
      */
     public void deletePost(Context context,String postId, String imgUrl) {
         postcollection.document(postId).delete()
@@ -101,7 +101,7 @@ public class PostDao {
                     public void onSuccess(Void aVoid) {
                         Log.d("ContentValues", "DocumentSnapshot successfully deleted!");
                         Toast.makeText(context, "Post Deleted", Toast.LENGTH_SHORT).show();
-                        if (imgUrl != null) {
+                        if (imgUrl != null && !imgUrl.isEmpty()) {
                             deleteStoragePhoto(imgUrl);
                         }
                     }

@@ -1,0 +1,41 @@
+// Stand-in for FirebaseUI Firestore (com.firebase.ui.firestore), served but needing the unserved Firestore.
+package com.firebase.ui.firestore;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import com.google.firebase.firestore.Query;
+
+/** The query an adapter shows, the model its documents map to, and the lifecycle it listens in. */
+public final class FirestoreRecyclerOptions<T> {
+    final Query query;
+    final Class<T> modelClass;
+    final LifecycleOwner owner;
+
+    private FirestoreRecyclerOptions(Query query, Class<T> modelClass, LifecycleOwner owner) {
+        this.query = query;
+        this.modelClass = modelClass;
+        this.owner = owner;
+    }
+
+    public static final class Builder<T> {
+        private Query query;
+        private Class<T> modelClass;
+        private LifecycleOwner owner;
+
+        public Builder<T> setQuery(Query query, Class<T> modelClass) {
+            this.query = query;
+            this.modelClass = modelClass;
+            return this;
+        }
+
+        /** The adapter listens from the owner's start to its stop. */
+        public Builder<T> setLifecycleOwner(LifecycleOwner owner) {
+            this.owner = owner;
+            return this;
+        }
+
+        public FirestoreRecyclerOptions<T> build() {
+            return new FirestoreRecyclerOptions<>(query, modelClass, owner);
+        }
+    }
+}
