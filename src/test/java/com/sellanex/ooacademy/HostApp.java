@@ -13,6 +13,9 @@ public class HostApp extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        // No Play services here: binding their advertising-id service fails, as on such a device
+        // (Razorpay's checkout would otherwise wait for it forever on the shared AsyncTask queue).
+        org.robolectric.Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         try {
             backend.Server.start();
         } catch (Exception e) {

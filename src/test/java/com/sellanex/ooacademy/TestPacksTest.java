@@ -1,0 +1,128 @@
+package com.sellanex.ooacademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.sellanex.ooacademy.helper.User;
+
+import backend.Server;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class TestPacksTest {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void ok(String message) {
+        ((AlertDialog) Flow.dialogSaying(message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Payment for a pack, as MPSC opens it, once the pack's detail has arrived. */
+    private static Payment payment(String userId, String packId, String price) {
+        new User(RuntimeEnvironment.getApplication()).setID(userId);
+        Payment pay = Flow.open(Payment.class, new Intent(RuntimeEnvironment.getApplication(), Payment.class)
+                .putExtra("pack_id", packId).putExtra("price", price).putExtra("userid", userId));
+        Flow.until(() -> !text(pay, R.id.txt_packname).isEmpty());
+        return pay;
+    }
+
+    @Test
+    public void browsesCategoriesAndPacksToThePackDetail() {
+        new User(RuntimeEnvironment.getApplication()).setID("PK1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new FragmentPremium()).commitNow();
+        ListView categories = main.findViewById(R.id.list_category);
+        Flow.until(() -> categories.getAdapter() != null);
+        categories.performItemClick(null, 0, 0);
+        Intent toPacks = Flow.nextStarted();
+        assertEquals("61", toPacks.getStringExtra("category_id"));
+        assertEquals("MPSC", toPacks.getStringExtra("category_name"));
+
+        MPSC mpsc = Flow.open(MPSC.class, toPacks);
+        ListView packs = mpsc.findViewById(R.id.list_pack);
+        Flow.until(() -> packs.getAdapter() != null && packs.getAdapter().getCount() == 2);
+        ((SearchView) mpsc.findViewById(R.id.search)).setQuery("Mains", false);
+        Flow.until(() -> packs.getAdapter().getCount() == 1);
+        packs.performItemClick(packs.getAdapter().getView(0, null, packs), 0, 0);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("15", ((TextView) confirm.findViewById(R.id.txt_1)).getText().toString());
+        confirm.findViewById(R.id.btnbuy).performClick();
+
+        Intent toPayment = Flow.nextStarted();
+        assertEquals("602", toPayment.getStringExtra("pack_id"));
+        Payment pay = Flow.open(Payment.class, toPayment);
+        Flow.until(() -> "MPSC Mains Pack".equals(text(pay, R.id.txt_packname)));
+        assertEquals("799", text(pay, R.id.txt_fee));
+        assertEquals("10", text(pay, R.id.txt_mocktest));
+    }
+
+    @Test
+    public void appliesAValidPromoCodeAndRefusesAWrongOne() {
+        Payment pay = payment("PK3", "601", "499");
+        EditText code = pay.findViewById(R.id.edt_promocode);
+        code.setText("WRONG1");
+        Flow.click(pay, "Apply");
+        ok("Incorrect Promocode");
+        assertEquals(View.GONE, pay.findViewById(R.id.linear_discount).getVisibility());
+
+        code.setText("SAVE20");
+        Flow.click(pay, "Apply");
+        ok("Promo Applied Successful");
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.linear_discount).getVisibility());
+        assertEquals("20", text(pay, R.id.txt_dicountpercent));
+        assertEquals("399", text(pay, R.id.txt_amount2));
+    }
+
+    @Test
+    public void paysThroughCheckoutAndRecordsThePurchaseOnlyOnSuccess() throws Exception {
+        Payment pay = payment("PK2", "603", "299");
+        Flow.click(pay, "Pay");
+        assertEquals("com.razorpay.CheckoutActivity", Flow.nextStarted().getComponent().getClassName());
+        assertTrue(Server.data.where("pack_purchases", "user_id", "PK2").isEmpty());
+
+        pay.onPaymentSuccess("pay_T603");
+        Order order = Flow.open(Order.class, Flow.nextStarted());
+        assertEquals("Purchase Id: pay_T603", text(order, R.id.purchase_id));
+        JSONObject bought = Server.data.first("pack_purchases", "user_id", "PK2");
+        assertEquals("603", bought.getString("pack_id"));
+        assertEquals("62", bought.getString("category_id"));
+        assertEquals("299", bought.getString("price"));
+        assertEquals("pay_T603", bought.getString("transaction_id"));
+
+        // a bought pack is no longer offered
+        Flow.open(MPSC.class, new Intent().putExtra("category_id", "62").putExtra("category_name", "Police Bharti"));
+        Flow.untilToast("No Pack Found");
+    }
+
+    @Test
+    public void paymentAsksForALoginFirst() {
+        new User(RuntimeEnvironment.getApplication()).removeUser();
+        Flow.open(Payment.class, new Intent());
+        ok("Please Login to App to unlock.");
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+}
