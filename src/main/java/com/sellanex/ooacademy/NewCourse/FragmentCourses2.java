@@ -131,8 +131,7 @@ public class FragmentCourses2 extends Fragment {
                                     course_name.add(crs_name);
                                     course_icon.add(crs_icon);
                                     // The key is the category name followed by the course id.
-                                    // buildSubItemList matches category names against it by
-                                    // substring.
+                                    // buildSubItemList matches each category against it.
                                     check_id.add(cat_name + crs_id);
                                     // "=@=" joins id and name so buildItemList can split them
                                     // apart again.
@@ -239,15 +238,14 @@ public class FragmentCourses2 extends Fragment {
         return itemList;
     }
     /**
-     * Collects every course whose check_id contains pItem. With categories "Java" and "Advanced
-     * Java", the "Java" row also gets the "Advanced Java" courses.
+     * Collects every course whose check_id is pItem followed by the course's id.
      */
     private List<Course_ChildItem> buildSubItemList(String pItem) {
         List<Course_ChildItem> subItemList = new ArrayList<>();
 
         // si is a field, not a local, so each call resets and reuses it.
         for (si = 0; si < count; si++) {
-            if (check_id.get(si).contains(pItem)) {
+            if (check_id.get(si).equals(pItem + course_id.get(si))) {
                 subItemList.add(new Course_ChildItem(getActivity(), course_id.get(si), course_name.get(si),course_icon.get(si)));
             }
         }

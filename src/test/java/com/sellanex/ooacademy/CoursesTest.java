@@ -1,0 +1,125 @@
+package com.sellanex.ooacademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellanex.ooacademy.NewCourse.FragmentCourses2;
+import com.sellanex.ooacademy.helper.User;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** The course catalogue, its plans and paying for one, on the courses rows of data.jsonl. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class CoursesTest {
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** SelectCoursePack for a course, once its plans have loaded. */
+    private static SelectCoursePack plans(Intent intent, String name) {
+        SelectCoursePack plans = Flow.open(SelectCoursePack.class, intent);
+        Flow.until(() -> name.equals(text(plans.getWindow().getDecorView(), R.id.txt_coursename)));
+        return plans;
+    }
+
+    private static PaymentCourse payment(String courseid, String name) {
+        Intent intent = new Intent().putExtra("courseid", courseid).putExtra("coursename", name)
+                .putExtra("price", "499₹").putExtra("validity", "3 month");
+        return Flow.open(PaymentCourse.class, intent);
+    }
+
+    private static List<JSONObject> purchases(String transaction) {
+        return backend.Server.data.where("course_purchases", "transaction_id", transaction);
+    }
+
+    @Test
+    public void catalogueGroupsCoursesByCategoryAndATileOpensItsPlans() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new FragmentCourses2()).commitNow();
+        RecyclerView categories = main.findViewById(R.id.parent_recyclerview);
+        Flow.until(() -> categories.getChildCount() == 3);
+        View mpsc = categories.getChildAt(0);
+        assertEquals("MPSC", text(mpsc, R.id.txt_category));
+        assertEquals("Banking", text(categories.getChildAt(1), R.id.txt_category));
+        assertEquals("MPSC Mains", text(categories.getChildAt(2), R.id.txt_category));
+        RecyclerView courses = mpsc.findViewById(R.id.recyclerview);
+        assertEquals(2, courses.getAdapter().getItemCount());
+        assertEquals("Rajyaseva Foundation", text(courses.getChildAt(0), R.id.txt_coursename));
+
+        courses.getChildAt(1).performClick();
+        Intent opened = Flow.nextStarted();
+        assertEquals("https://academy.example/android_ooacademy/web-ooacademy/premium/Courses/imgicon/capsule.png",
+                opened.getStringExtra("icon"));
+        SelectCoursePack plans = plans(opened, "Current Affairs Capsule");
+        assertEquals("Monthly current affairs in short notes.", text(plans.getWindow().getDecorView(), R.id.txt_description));
+        assertEquals("3 month", text(plans.getWindow().getDecorView(), R.id.txt_coursemonth2));
+        assertEquals("249₹", text(plans.getWindow().getDecorView(), R.id.txt_courseprice2));
+        assertEquals(View.VISIBLE, plans.findViewById(R.id.card2).getVisibility());
+        assertEquals(View.GONE, plans.findViewById(R.id.card3).getVisibility());
+        assertEquals(View.GONE, plans.findViewById(R.id.card4).getVisibility());
+    }
+
+    @Test
+    public void payingForAPlanOpensCheckoutAndRecordsThePurchaseAfterPayment() throws Exception {
+        new User(Robolectric.setupActivity(MainActivity.class)).setID("STU2");
+        SelectCoursePack plans = plans(new Intent().putExtra("courseid", "C201").putExtra("icon", ""), "IBPS PO Complete");
+        assertEquals(View.GONE, plans.findViewById(R.id.card3).getVisibility());
+        plans.findViewById(R.id.card4).performClick();
+        PaymentCourse pay = Flow.open(PaymentCourse.class, Flow.nextStarted());
+        assertEquals("IBPS PO Complete", text(pay.getWindow().getDecorView(), R.id.txt_coursename));
+        assertEquals("24 month", text(pay.getWindow().getDecorView(), R.id.txt_validity));
+        assertEquals("3999₹", text(pay.getWindow().getDecorView(), R.id.txt_fee));
+
+        // No Play services here: Razorpay's advertising-id lookup would otherwise wait forever on
+        // the shared AsyncTask executor.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Flow.click(pay, "Pay");
+        assertEquals("com.razorpay.CheckoutActivity", Flow.nextStarted().getComponent().getClassName());
+        assertTrue(purchases("pay_course_c201").isEmpty());
+
+        pay.onPaymentSuccess("pay_course_c201");
+        Flow.untilToast("Purchased Sucessfull");
+        JSONObject bought = purchases("pay_course_c201").get(0);
+        assertEquals("STU2", bought.getString("user_id"));
+        assertEquals("C201", bought.getString("course_id"));
+        assertEquals("24 month", bought.getString("validity"));
+        assertEquals("3999", bought.getString("price"));
+        assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutLoginPaymentAsksToLogIn() {
+        PaymentCourse pay = payment("C101", "Rajyaseva Foundation");
+        ((android.app.AlertDialog) Flow.dialogSaying("Please Login to App to unlock."))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPurchaseOfAnUnknownCourseIsRefused() {
+        new User(Robolectric.setupActivity(MainActivity.class)).setID("STU2");
+        PaymentCourse pay = payment("C999", "No Such Course");
+        pay.onPaymentSuccess("pay_course_c999");
+        Flow.untilToast("Some error occurred while purchasing");
+        assertTrue(purchases("pay_course_c999").isEmpty());
+    }
+}
