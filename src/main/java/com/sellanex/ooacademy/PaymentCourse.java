@@ -176,7 +176,9 @@ public class PaymentCourse extends AppCompatActivity implements PaymentResultLis
             pDialog.dismiss();
             if (success == 1) {
                 Toast.makeText(PaymentCourse.this, "Purchased Sucessfull", Toast.LENGTH_LONG).show();
-                startActivity(new Intent(PaymentCourse.this, MainActivity.class));
+                Intent i = new Intent(PaymentCourse.this, Order.class);
+                i.putExtra("pay_id", payid);
+                startActivity(i);
                 finish();
             } else {
                 Toast.makeText(PaymentCourse.this, "Some error occurred while purchasing", Toast.LENGTH_LONG).show();

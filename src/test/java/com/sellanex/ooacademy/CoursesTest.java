@@ -2,7 +2,6 @@ package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -89,9 +87,6 @@ public class CoursesTest {
         assertEquals("24 month", text(pay.getWindow().getDecorView(), R.id.txt_validity));
         assertEquals("3999₹", text(pay.getWindow().getDecorView(), R.id.txt_fee));
 
-        // No Play services here: Razorpay's advertising-id lookup would otherwise wait forever on
-        // the shared AsyncTask executor.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Flow.click(pay, "Pay");
         assertEquals("com.razorpay.CheckoutActivity", Flow.nextStarted().getComponent().getClassName());
         assertTrue(purchases("pay_course_c201").isEmpty());
@@ -103,7 +98,9 @@ public class CoursesTest {
         assertEquals("C201", bought.getString("course_id"));
         assertEquals("24 month", bought.getString("validity"));
         assertEquals("3999", bought.getString("price"));
-        assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+        Intent order = Flow.nextStarted();
+        assertEquals(Order.class.getName(), order.getComponent().getClassName());
+        assertEquals("pay_course_c201", order.getStringExtra("pay_id"));
     }
 
     @Test
