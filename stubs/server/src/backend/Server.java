@@ -57,6 +57,7 @@ public final class Server {
         }
         Basics.register();
         TestPacks.register();
+        Videos.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());
