@@ -1,0 +1,215 @@
+package com.sellanex.ooacademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeTestsTest {
+
+    /** Opens Question for a paper as SubCategory's Start does. */
+    private static Question question(String paperId, String scheme, String minutes) {
+        Intent intent = new Intent().putExtra("paper_name", "Free test").putExtra("paper_id", paperId)
+                .putExtra("marking_scheme", scheme).putExtra("time", minutes);
+        return Flow.open(Question.class, intent);
+    }
+
+    private static void pick(Question q, String option) {
+        Flow.until(() -> q.rb1.getText().length() > 0);
+        for (RadioButton rb : new RadioButton[] {q.rb1, q.rb2, q.rb3, q.rb4}) {
+            if (rb.getText().toString().equals(option)) {
+                rb.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clickRow(ListView list, String text) {
+        Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (list.getAdapter().getItem(i).toString().contains(text)) {
+                list.performItemClick(row, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static int background(RadioButton rb) {
+        return ((ColorDrawable) rb.getBackground()).getColor();
+    }
+
+    @Test
+    public void categoryToQuizToPaperSetToTest() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new FragmentFreeTest()).commitNow();
+        home.findViewById(R.id.linear_category1).performClick();
+        Intent all = Flow.nextStarted();
+        assertEquals("CID0001", all.getStringExtra("category_id"));
+
+        ViewAll viewAll = Flow.open(ViewAll.class, all);
+        ListView quizzes = viewAll.findViewById(R.id.list_test);
+        Flow.until(() -> quizzes.getAdapter() != null);
+        assertEquals(2, quizzes.getAdapter().getCount());
+        clickRow(quizzes, "GK Quiz 1");
+        Intent sets = Flow.nextStarted();
+        assertEquals("QID0001", sets.getStringExtra("quiz_id"));
+
+        SubCategory sub = Flow.open(SubCategory.class, sets);
+        ListView papers = sub.findViewById(R.id.list_test);
+        Flow.until(() -> papers.getAdapter() != null);
+        assertEquals(2, papers.getAdapter().getCount());
+        ((SearchView) sub.findViewById(R.id.search)).setQuery("rivers", false);
+        Flow.until(() -> papers.getAdapter().getCount() == 1);
+        clickRow(papers, "Rivers and Planets");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("4", ((TextView) confirm.findViewById(R.id.txt_qno)).getText().toString());
+        assertEquals("8", ((TextView) confirm.findViewById(R.id.txt_mark)).getText().toString());
+        assertEquals("Negative", ((TextView) confirm.findViewById(R.id.txt_markscheme)).getText().toString());
+        assertEquals("- 0.5", ((TextView) confirm.findViewById(R.id.txt_wrongans)).getText().toString());
+        confirm.findViewById(R.id.btnstart).performClick();
+
+        Intent test = Flow.nextStarted();
+        assertEquals(Question.class.getName(), test.getComponent().getClassName());
+        assertEquals("PAP0101", test.getStringExtra("paper_id"));
+        assertEquals("2,0.5", test.getStringExtra("marking_scheme"));
+        assertEquals("10", test.getStringExtra("time"));
+    }
+
+    /** Right, wrong, skipped and unanswered: 1 x 2 - 1 x 0.5 of 4 x 2 marks. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timedTestScoresRightWrongAndNegativeMarks() {
+        Question q = question("PAP0101", "2,0.5", "10");
+        pick(q, "Ganga");
+        Flow.until(() -> ((ImageView) q.findViewById(R.id.img_question)).getDrawable() != null);
+        q.btnnext.performClick();
+        pick(q, "27");
+        q.btnnext.performClick();
+        q.btnSkip.performClick();
+        assertEquals("4/4", text(q, R.id.txt_questionnumber));
+        assertEquals(View.GONE, q.btnSkip.getVisibility());
+        q.btnnext.performClick();
+
+        Intent done = Flow.nextStarted();
+        assertTrue(q.isFinishing());
+        Result result = Flow.open(Result.class, done);
+        assertEquals("4", text(result, R.id.txt_totalquestion));
+        assertEquals("2", text(result, R.id.txt_attempt));
+        assertEquals("1", text(result, R.id.txt_rightq));
+        assertEquals("1", text(result, R.id.txt_wrongq));
+        assertEquals("-0.5", text(result, R.id.txt_minus));
+        assertEquals("1.5/8.0", text(result, R.id.txt_finalscore));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View chart = result.findViewById(R.id.piechart_1);
+        Bitmap pie = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(pie));
+        assertTrue(has(pie, Color.rgb(100, 221, 23)));
+        assertTrue(has(pie, Color.rgb(255, 91, 71)));
+
+        Flow.click(result, "Restart");
+        assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    private static boolean has(Bitmap bitmap, int color) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The timer ends the test; the option picked but not yet confirmed with Next does not count. */
+    @Test
+    public void timerEndsTheTest() {
+        Question q = question("PAP0104", "1,0.25", "15");
+        pick(q, "144");
+        q.btnnext.performClick();
+        pick(q, "15");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+
+        Result result = Flow.open(Result.class, Flow.nextStarted());
+        assertEquals("1", text(result, R.id.txt_attempt));
+        assertEquals("0", text(result, R.id.txt_wrongq));
+        assertEquals("1.0/2.0", text(result, R.id.txt_finalscore));
+    }
+
+    /** Quit after a wrong answer; the review shows the pick, the right option, and the unanswered one. */
+    @Test
+    public void reviewShowsPickAndRightOption() {
+        Question q = question("PAP0104", "1,0.25", "15");
+        pick(q, "132");
+        q.btnnext.performClick();
+        q.btnquit.performClick();
+        ((androidx.appcompat.app.AlertDialog) Flow.dialogSaying("Are you sure you want to Quit?"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Result result = Flow.open(Result.class, Flow.nextStarted());
+        assertEquals("-0.25/2.0", text(result, R.id.txt_finalscore));
+        Flow.click(result, "Answers");
+        Answer review = Flow.open(Answer.class, Flow.nextStarted());
+        assertEquals("132+144", text(review, R.id.txt_ans));
+        assertTrue(review.rb3.isChecked());
+        assertEquals(Color.parseColor("#f98da5"), background(review.rb3));
+        assertEquals(Color.parseColor("#A0D468"), background(review.rb2));
+
+        review.btnnext.performClick();
+        assertEquals("2/2", text(review, R.id.txt_questionnumber));
+        assertEquals("200 x 15 / 100 = 30.", text(review, R.id.txt_description));
+        assertTrue(review.rb4.isChecked());
+        assertEquals(Color.parseColor("#A0D468"), background(review.rb4));
+        ((android.app.AlertDialog) Flow.dialogSaying("exit Review?"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.until(review::isFinishing);
+    }
+
+    @Test
+    public void paperWithoutQuestionsAndQuizWithoutPapers() {
+        Question empty = question("PAP0102", "1,0", "5");
+        Dialog soon = Flow.dialogSaying("No Question found!!");
+        ((androidx.appcompat.app.AlertDialog) soon).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.until(empty::isFinishing);
+
+        SubCategory sub = Flow.open(SubCategory.class,
+                new Intent().putExtra("quiz_name", "GK Quiz 2").putExtra("quiz_id", "QID0002"));
+        Flow.until(() -> sub.findViewById(R.id.lin_err).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, sub.findViewById(R.id.search).getVisibility());
+    }
+}
