@@ -56,6 +56,7 @@ public final class Server {
             return;
         }
         Basics.register();
+        Ebooks.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());

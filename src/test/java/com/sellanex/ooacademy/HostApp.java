@@ -13,6 +13,9 @@ public class HostApp extends Application {
     public void onCreate() {
         super.onCreate();
         FirebaseApp.initializeApp(this);
+        // No Play services here: its advertising-id service cannot be bound (Razorpay's checkout
+        // asks it, and would otherwise wait for it forever on the AsyncTask thread).
+        org.robolectric.Shadows.shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         try {
             backend.Server.start();
         } catch (Exception e) {

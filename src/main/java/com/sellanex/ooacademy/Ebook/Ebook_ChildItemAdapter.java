@@ -87,12 +87,12 @@ public class Ebook_ChildItemAdapter extends RecyclerView.Adapter<Ebook_ChildItem
         }
     }
     /**
-     * Exact string match: only "0" or "" counts as free and gets a Download button for the full
-     * file. Any other price gets Sample and Buy. setCancelable(false) means only a button closes
-     * the dialog.
+     * Exact string match on the price with its display suffix: only "0 ₹" or " ₹" (a price of
+     * "0" or "") counts as free and gets a Download button for the full file. Any other price
+     * gets Sample and Buy. setCancelable(false) means only a button closes the dialog.
      */
     public void confirm(Context context, String title, String detail, String price,String filename,String filenamefull){
-        if(price.equals("0") || price.equals("")){
+        if(price.equals("0 \u20B9") || price.equals(" \u20B9")){
             new AlertDialog.Builder(this.context)
                     .setIcon(R.drawable.premium)
                     .setTitle(title)
