@@ -22,23 +22,23 @@ final class Courses {
     }
 
     static void register() {
-        Server.script("CourseCategory.php", Courses::category);
-        Server.script("ViewCourseDescription.php", Courses::description);
-        Server.script("PurchaseCourse2.php", Courses::purchase);
+        Server.script("CourseCategory.php", f -> category("courses"));
+        Server.script("ViewCourseDescription.php", f -> description("courses", f));
+        Server.script("PurchaseCourse2.php", f -> purchase("courses", "course_purchases", f));
     }
 
-    /** One row per course, its category's id and name repeated; 0 when there is none. */
-    private static JSONObject category(Map<String, String> f) throws Exception {
+    /** One row per course of the table, its category's id and name repeated; 0 when there is none. */
+    static JSONObject category(String courses) throws Exception {
         JSONArray rows = new JSONArray();
-        for (JSONObject c : Server.data.rows("courses")) {
+        for (JSONObject c : Server.data.rows(courses)) {
             rows.put(copy(c, "category_id", "category_name", "course_id", "course_name", "course_icon"));
         }
         return new JSONObject().put("success", rows.length() == 0 ? 0 : 1).put("data", rows);
     }
 
     /** The course that course_id names with its plans; 0 when there is no such course. */
-    private static JSONObject description(Map<String, String> f) throws Exception {
-        JSONObject c = Server.data.first("courses", "course_id", f.getOrDefault("course_id", ""));
+    static JSONObject description(String courses, Map<String, String> f) throws Exception {
+        JSONObject c = Server.data.first(courses, "course_id", f.getOrDefault("course_id", ""));
         if (c == null) {
             return new JSONObject().put("success", 0);
         }
@@ -49,17 +49,17 @@ final class Courses {
         return new JSONObject().put("success", 1).put("data", data);
     }
 
-    /** Records a paid plan for a known user and course: 1 done, 0 refused. */
-    private static JSONObject purchase(Map<String, String> f) throws Exception {
+    /** Records a paid plan for a known user and course in the purchases table: 1 done, 0 refused. */
+    static JSONObject purchase(String courses, String purchases, Map<String, String> f) throws Exception {
         String user = f.getOrDefault("user_id", "");
         String course = f.getOrDefault("course_id", "");
         String transaction = f.getOrDefault("transaction_id", "");
         if (Server.data.first("users", "studentid", user) == null
-                || Server.data.first("courses", "course_id", course) == null || transaction.isEmpty()) {
+                || Server.data.first(courses, "course_id", course) == null || transaction.isEmpty()) {
             return new JSONObject().put("success", 0);
         }
-        Server.data.insert("course_purchases", new JSONObject()
-                .put("id", String.valueOf(Server.data.rows("course_purchases").size() + 1))
+        Server.data.insert(purchases, new JSONObject()
+                .put("id", String.valueOf(Server.data.rows(purchases).size() + 1))
                 .put("user_id", user).put("course_id", course)
                 .put("course_name", f.getOrDefault("course_name", ""))
                 .put("validity", f.getOrDefault("validity", ""))
@@ -68,7 +68,7 @@ final class Courses {
         return new JSONObject().put("success", 1);
     }
 
-    private static JSONObject copy(JSONObject from, String... keys) throws Exception {
+    static JSONObject copy(JSONObject from, String... keys) throws Exception {
         JSONObject to = new JSONObject();
         for (String key : keys) {
             to.put(key, from.getString(key));

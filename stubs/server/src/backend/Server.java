@@ -59,6 +59,7 @@ public final class Server {
         TestPacks.register();
         Courses.register();
         Videos.register();
+        RecordedCourses.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());

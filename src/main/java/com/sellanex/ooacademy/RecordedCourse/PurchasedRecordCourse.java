@@ -149,7 +149,7 @@ public class PurchasedRecordCourse extends AppCompatActivity {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             Intent intent = new Intent(PurchasedRecordCourse.this, SelectRecordPack.class);
-                            intent.putExtra("courseid",courseid);
+                            intent.putExtra("courseid",course_id);
                             startActivity(intent);
                             finish();
                         }

@@ -203,11 +203,11 @@ public class RCourse_Category extends AppCompatActivity {
         return itemList;
     }
 
-    // Collects the courses whose key contains the given category name
+    // Collects the courses whose key is the given category name followed by the course's id
     private List<RCourse_ChildItem> buildSubItemList(String getCategoryName) {
         List<RCourse_ChildItem> subItemList = new ArrayList<>();
         for (si = 0; si < count; si++) {
-            if (check_id.get(si).contains(getCategoryName)) {
+            if (check_id.get(si).equals(getCategoryName + course_id.get(si))) {
                 subItemList.add(new RCourse_ChildItem(getApplicationContext(), (course_id.get(si)), (course_name.get(si)), (course_icon.get(si))));
             }
         }
