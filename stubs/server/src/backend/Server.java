@@ -61,6 +61,7 @@ public final class Server {
         Videos.register();
         FreeTests.register();
         Ebooks.register();
+        RecordedCourses.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());
