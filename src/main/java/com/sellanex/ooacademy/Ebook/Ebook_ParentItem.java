@@ -1,31 +1,16 @@
 package com.sellanex.ooacademy.Ebook;
 
+import com.sellanex.ooacademy.helper.ParentItem;
+
 import java.util.List;
 
 /**
  * One category row of the ebook store: its title, its id (both the category name here) and the
  * ebooks shown in it.
  */
-public class Ebook_ParentItem {
-    private final String itemTitle;
-    private final String itemId;
-    private final List<Ebook_ChildItem> subItemList;
+public class Ebook_ParentItem extends ParentItem<Ebook_ChildItem> {
 
     public Ebook_ParentItem(String itemTitle, String itemId, List<Ebook_ChildItem> subItemList) {
-        this.itemTitle = itemTitle;
-        this.itemId = itemId;
-        this.subItemList = subItemList;
-    }
-
-    public String getItemTitle() {
-        return itemTitle;
-    }
-
-    public String getItemId() {
-        return itemId;
-    }
-
-    public List<Ebook_ChildItem> getSubItemList() {
-        return subItemList;
+        super(itemTitle, itemId, subItemList);
     }
 }
