@@ -26,21 +26,28 @@ final class FreeTests {
         return list(Server.data.where("free_quizzes", "category_id", f.getOrDefault("category_id", "")));
     }
 
-    /** A paper's question count is the number of its questions. */
     private static JSONObject listPaperSet(Map<String, String> f) throws Exception {
+        return papers(Server.data.where("free_papers", "quiz_id", f.getOrDefault("quiz_id", "")), "free_questions");
+    }
+
+    /** The papers, each with its question count: the number of its rows in the questions table. */
+    static JSONObject papers(List<JSONObject> rows, String questions) throws Exception {
         JSONArray papers = new JSONArray();
-        for (JSONObject paper : Server.data.where("free_papers", "quiz_id", f.getOrDefault("quiz_id", ""))) {
+        for (JSONObject paper : rows) {
             papers.put(new JSONObject(paper.toString())
-                    .put("question", Server.data.where("free_questions", "paper_id", paper.getString("paper_id")).size()));
+                    .put("question", Server.data.where(questions, "paper_id", paper.getString("paper_id")).size()));
         }
         return new JSONObject().put("success", papers.length() > 0 ? 1 : 0).put("data", papers);
     }
 
-    /** 1 with the paper's questions (none yet: an empty list); 0 for a paper that is not there. */
     private static JSONObject questions(Map<String, String> f) throws Exception {
-        String paper = f.getOrDefault("paper_id", "");
-        JSONObject reply = list(Server.data.where("free_questions", "paper_id", paper));
-        return reply.put("success", Server.data.first("free_papers", "paper_id", paper) != null ? 1 : 0);
+        return questions(f.getOrDefault("paper_id", ""), "free_papers", "free_questions");
+    }
+
+    /** 1 with the paper's questions (none yet: an empty list); 0 for a paper that is not there. */
+    static JSONObject questions(String paper, String papers, String questions) throws Exception {
+        JSONObject reply = list(Server.data.where(questions, "paper_id", paper));
+        return reply.put("success", Server.data.first(papers, "paper_id", paper) != null ? 1 : 0);
     }
 
     private static JSONObject list(List<JSONObject> rows) throws Exception {

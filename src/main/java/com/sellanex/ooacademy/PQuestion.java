@@ -125,13 +125,6 @@ public class PQuestion extends AppCompatActivity {
        getSupportActionBar().getCustomView();
 
        txt_userans=(TextView)findViewById(R.id.txt_userans);
-       // The Volley reply is posted to the main thread, so it runs only after onCreate returns and
-       // the views below are assigned.
-       if(CheckNetworkStatus.isNetworkAvailable(PQuestion.this)) {
-           JsonFetchQuestion();
-       }else
-           Toast.makeText(this,"Internet Not Found",Toast.LENGTH_SHORT).show();
-
        txttname=(TextView)findViewById(R.id.txt_tname);
        imgQUestion=(TouchImageView) findViewById(R.id.img_question);
 
@@ -144,6 +137,14 @@ public class PQuestion extends AppCompatActivity {
        paperid=b.getString("paper_id");
        marking_scheme=b.getString("marking_scheme");
        time=b.getString("time");
+       // The Volley reply is posted to the main thread, so it runs only after onCreate returns and
+       // the views below are assigned. It is sent once paper_id is read: Volley reads it in getParams
+       // on its own thread.
+       if(CheckNetworkStatus.isNetworkAvailable(PQuestion.this)) {
+           JsonFetchQuestion();
+       }else
+           Toast.makeText(this,"Internet Not Found",Toast.LENGTH_SHORT).show();
+
 
        btnnext=(Button)findViewById(R.id.btn_next);
        btnquit=(Button)findViewById(R.id.btn_quit);

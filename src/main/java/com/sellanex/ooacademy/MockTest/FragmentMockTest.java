@@ -193,7 +193,7 @@ public class FragmentMockTest extends Fragment {
                     String catid = textView2.getText().toString();
                     TextView textView3 = (TextView) view.findViewById(R.id.txt_packname);
                     String packname = textView3.getText().toString();
-                    ViewSet(packid,catid,packname);
+                    ViewSet(packid,catid,packname,((TextView) view.findViewById(R.id.txt_date)).getText().toString());
 
                 }
                 else{
@@ -205,7 +205,7 @@ public class FragmentMockTest extends Fragment {
 
     }
 
-    public void ViewSet(String pid, String cid, String pname)
+    public void ViewSet(String pid, String cid, String pname, String date)
     {
 
         // These key names match the ones SubjectFragment reads from its activity's intent extras.
@@ -214,6 +214,7 @@ public class FragmentMockTest extends Fragment {
         bundle.putString("pack_id", pid);
         bundle.putString("category_id", cid);
         bundle.putString("pack_name", pname);
+        bundle.putString("date", date);
         i.putExtras(bundle);
         startActivity(i);
     }

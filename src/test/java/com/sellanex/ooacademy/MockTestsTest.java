@@ -1,0 +1,194 @@
+package com.sellanex.ooacademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.sellanex.ooacademy.AttemptedTest.AttemptDatabaseClient;
+import com.sellanex.ooacademy.AttemptedTest.AttemptTask;
+import com.sellanex.ooacademy.MockTest.ExamFragment;
+import com.sellanex.ooacademy.MockTest.FragmentMockTest;
+import com.sellanex.ooacademy.MockTest.SubjectFragment;
+import com.sellanex.ooacademy.MockTest.UserPack;
+import com.sellanex.ooacademy.helper.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+public class MockTestsTest {
+
+    /** The user's packs as FragmentHome shows them; taps the named one and returns what it opens. */
+    private static Intent myPack(String user, String packName) {
+        new User(RuntimeEnvironment.getApplication()).setID(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new FragmentMockTest()).commitNow();
+        ListView packs = main.findViewById(R.id.list_pack);
+        clickRow(packs, packName);
+        return Flow.nextStarted();
+    }
+
+    private static void clickRow(ListView list, String text) {
+        Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains(text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static ListView papers(UserPack pack, Class<? extends Fragment> tab) {
+        ListView[] list = new ListView[1];
+        Flow.until(() -> {
+            for (Fragment f : pack.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.list_test);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+        return list[0];
+    }
+
+    private static void button(String message, int which) {
+        ((AlertDialog) Flow.dialogSaying(message)).getButton(which).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the paper as the papers' Start does. */
+    private static PQuestion paper() {
+        PQuestion q = Flow.open(PQuestion.class, new Intent().putExtra("course_id", "").putExtra("course_name", "")
+                .putExtra("paper_name", "History: Freedom Struggle").putExtra("paper_id", "MP6011")
+                .putExtra("marking_scheme", "2,0.5").putExtra("time", "20"));
+        Flow.until(() -> q.rb1.getText().length() > 0);
+        return q;
+    }
+
+    private static void pick(PQuestion q, String option) {
+        for (RadioButton rb : new RadioButton[] {q.rb1, q.rb2, q.rb3, q.rb4}) {
+            if (rb.getText().toString().equals(option)) {
+                rb.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    private static List<AttemptTask> attempts() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> AttemptDatabaseClient
+                    .getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().attemptDatabaseDao().getAll()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void boughtPackOpensItsSubjectAndExamPapers() {
+        new User(RuntimeEnvironment.getApplication()).setID("MT2");
+        Payment pay = Flow.open(Payment.class, new Intent(RuntimeEnvironment.getApplication(), Payment.class)
+                .putExtra("pack_id", "601").putExtra("price", "499").putExtra("userid", "MT2"));
+        Flow.until(() -> !text(pay, R.id.txt_packname).isEmpty());
+        pay.onPaymentSuccess("pay_MT2601");
+        Flow.nextStarted();
+        long bought = System.currentTimeMillis();
+        // the validity window opens after the purchase second
+        Flow.until(() -> System.currentTimeMillis() - bought > 1000);
+
+        UserPack pack = Flow.open(UserPack.class, myPack("MT2", "MPSC Prelims Pack"));
+        button("Validity: 365 days", DialogInterface.BUTTON_POSITIVE);
+        TabLayout tabs = pack.findViewById(R.id.tabs);
+        assertEquals("Subject Tests", tabs.getTabAt(0).getText().toString());
+        ListView exam = papers(pack, ExamFragment.class);
+        assertEquals(1, exam.getAdapter().getCount());
+        assertTrue(exam.getAdapter().getItem(0).toString().contains("Prelims Mock 1"));
+        ListView subject = papers(pack, SubjectFragment.class);
+        assertEquals(1, subject.getAdapter().getCount());
+        clickRow(subject, "History: Freedom Struggle");
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("4", ((TextView) confirm.findViewById(R.id.txt_mark)).getText().toString());
+        confirm.findViewById(R.id.btnstart).performClick();
+
+        Intent test = Flow.nextStarted();
+        assertEquals(PQuestion.class.getName(), test.getComponent().getClassName());
+        assertEquals("MP6011", test.getStringExtra("paper_id"));
+        assertEquals("20", test.getStringExtra("time"));
+    }
+
+    /** One right, one wrong: 2 - 0.5 of 4; a retake that quits at once replaces the saved attempt. */
+    @Test
+    public void paperScoresSavesTheAttemptAndReplacesItOnARetake() {
+        PQuestion q = paper();
+        Flow.until(() -> ((ImageView) q.findViewById(R.id.img_question)).getDrawable() != null);
+        pick(q, "1930");
+        q.btnnext.performClick();
+        pick(q, "Bhagat Singh");
+        q.btnnext.performClick();
+
+        PResult result = Flow.open(PResult.class, Flow.nextStarted());
+        assertEquals("2", text(result, R.id.txt_attempt));
+        assertEquals("-0.5", text(result, R.id.txt_minus));
+        assertEquals("1.5/4.0", text(result, R.id.txt_finalscore));
+
+        Flow.untilToast("Saved To Attempt");
+        AttemptTask saved = attempts().get(0);
+        assertEquals("MP6011", saved.getPaper_id());
+        assertEquals("2/2", saved.getQuestion_solved());
+        assertEquals("1.5/4.0", saved.getScore());
+        Flow.click(result, "Answers");
+        Answer review = Flow.open(Answer.class, Flow.nextStarted());
+        assertEquals("1930+1930", text(review, R.id.txt_ans));
+
+        PQuestion retake = paper();
+        retake.btnquit.performClick();
+        ((androidx.appcompat.app.AlertDialog) Flow.dialogSaying("Are you sure you want to Quit?"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.open(PResult.class, Flow.nextStarted());
+        Flow.until(() -> {
+            List<AttemptTask> rows = attempts();
+            return rows.size() == 1 && "0.0/4.0".equals(rows.get(0).getScore());
+        });
+    }
+
+    @Test
+    public void expiredPackIsRefusedAndCanBeDeleted() {
+        Intent expired = myPack("MT1", "MPSC Mains Pack");
+        UserPack pack = Flow.open(UserPack.class, expired);
+        button("Pack Expired on 2025-03-01 10:00:00", DialogInterface.BUTTON_NEUTRAL);
+        assertNull(((ViewPager) pack.findViewById(R.id.view_pager)).getAdapter());
+        button("Mock Test Deleted Successfully", DialogInterface.BUTTON_POSITIVE);
+        assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+
+        // gone from the user's purchases: a second delete finds nothing
+        Flow.open(UserPack.class, expired);
+        button("Pack Expired on", DialogInterface.BUTTON_NEUTRAL);
+        Flow.dialogSaying("Mock Test Not Found");
+    }
+}
