@@ -62,6 +62,7 @@ public final class Server {
         FreeTests.register();
         Ebooks.register();
         RecordedCourses.register();
+        MockTests.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());
