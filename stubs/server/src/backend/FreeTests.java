@@ -26,12 +26,16 @@ final class FreeTests {
         return list(Server.data.where("free_quizzes", "category_id", f.getOrDefault("category_id", "")));
     }
 
-    /** A paper's question count is the number of its questions. */
     private static JSONObject listPaperSet(Map<String, String> f) throws Exception {
+        return papers(Server.data.where("free_papers", "quiz_id", f.getOrDefault("quiz_id", "")), "free_questions");
+    }
+
+    /** Paper sets; a paper's question count is the number of its rows in the questions table. */
+    static JSONObject papers(List<JSONObject> rows, String questions) throws Exception {
         JSONArray papers = new JSONArray();
-        for (JSONObject paper : Server.data.where("free_papers", "quiz_id", f.getOrDefault("quiz_id", ""))) {
+        for (JSONObject paper : rows) {
             papers.put(new JSONObject(paper.toString())
-                    .put("question", Server.data.where("free_questions", "paper_id", paper.getString("paper_id")).size()));
+                    .put("question", Server.data.where(questions, "paper_id", paper.getString("paper_id")).size()));
         }
         return new JSONObject().put("success", papers.length() > 0 ? 1 : 0).put("data", papers);
     }
@@ -43,7 +47,7 @@ final class FreeTests {
         return reply.put("success", Server.data.first("free_papers", "paper_id", paper) != null ? 1 : 0);
     }
 
-    private static JSONObject list(List<JSONObject> rows) throws Exception {
+    static JSONObject list(List<JSONObject> rows) throws Exception {
         return new JSONObject().put("success", rows.isEmpty() ? 0 : 1).put("data", new JSONArray(rows));
     }
 }

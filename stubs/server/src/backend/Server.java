@@ -60,6 +60,7 @@ public final class Server {
         Courses.register();
         Videos.register();
         FreeTests.register();
+        OldPapers.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());

@@ -120,14 +120,6 @@ public class Question extends AppCompatActivity {
 
         txt_userans = (TextView) findViewById(R.id.txt_userans);
 
-        // The request is queued before the extras are read below. paperid is read in getParams
-        // when Volley builds the request body, not here.
-        if (CheckNetworkStatus.isNetworkAvailable(this)) {
-            JsonFetchQuestion();
-        } else {
-            Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
-        }
-
         txttname = (TextView) findViewById(R.id.txt_tname);
         // The starting Intent must carry paper_name, paper_id, marking_scheme and time. With no
         // extras at all, b is null.
@@ -136,6 +128,11 @@ public class Question extends AppCompatActivity {
         paperid = b.getString("paper_id");
         marking_scheme = b.getString("marking_scheme");
         time = b.getString("time");
+        if (CheckNetworkStatus.isNetworkAvailable(this)) {
+            JsonFetchQuestion();
+        } else {
+            Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
+        }
         btnnext = (Button) findViewById(R.id.btn_next);
 
 

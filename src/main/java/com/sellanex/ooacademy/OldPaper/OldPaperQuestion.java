@@ -132,17 +132,6 @@ public class OldPaperQuestion extends AppCompatActivity {
 
         txt_userans = (TextView) findViewById(R.id.txt_userans);
 
-        //Calling Web Service here
-        if (CheckNetworkStatus.isNetworkAvailable(OldPaperQuestion.this)) {
-            // Volley delivers the response on the main thread after onCreate returns, so the views
-            // bound below are ready when the listener uses them.
-            JsonFetchQuestion();
-
-        } else {
-            // Offline, nothing is fetched: the lists stay empty and the timer never starts.
-            Toast.makeText(OldPaperQuestion.this,"Internet Not Found",Toast.LENGTH_SHORT).show();
-        }
-
         // Linking view to XML
         txttname = (TextView) findViewById(R.id.txt_tname);
         imgQUestion =(TouchImageView)findViewById(R.id.img_question);
@@ -154,6 +143,16 @@ public class OldPaperQuestion extends AppCompatActivity {
         paperid = extras.getString("paper_id");
         marking_scheme = extras.getString("marking_scheme");
         time = extras.getString("time");
+        //Calling Web Service here
+        if (CheckNetworkStatus.isNetworkAvailable(OldPaperQuestion.this)) {
+            // Volley delivers the response on the main thread after onCreate returns, so the views
+            // bound below are ready when the listener uses them.
+            JsonFetchQuestion();
+
+        } else {
+            // Offline, nothing is fetched: the lists stay empty and the timer never starts.
+            Toast.makeText(OldPaperQuestion.this,"Internet Not Found",Toast.LENGTH_SHORT).show();
+        }
         btnnext = (Button) findViewById(R.id.btn_next);
         btnquit = (Button) findViewById(R.id.btn_quit);
         btnSkip = (Button) findViewById(R.id.btn_skip);
