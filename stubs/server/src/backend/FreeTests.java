@@ -50,7 +50,7 @@ final class FreeTests {
         return reply.put("success", Server.data.first(papers, "paper_id", paper) != null ? 1 : 0);
     }
 
-    private static JSONObject list(List<JSONObject> rows) throws Exception {
+    static JSONObject list(List<JSONObject> rows) throws Exception {
         return new JSONObject().put("success", rows.isEmpty() ? 0 : 1).put("data", new JSONArray(rows));
     }
 }
