@@ -86,10 +86,11 @@ public class OldPapersTest {
         home.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new FragmentOldpaper()).commitNow();
         RecyclerView categories = home.findViewById(R.id.parent_recyclerview);
-        Flow.until(() -> categories.getChildCount() == 2);
+        Flow.until(() -> categories.getChildCount() == 3);
         View mpsc = categories.getChildAt(0);
         assertEquals("MPSC", ((TextView) mpsc.findViewById(R.id.txt_category)).getText().toString());
         RecyclerView exams = mpsc.findViewById(R.id.recyclerview);
+        // "MPSC Mains" exams stay in their own row
         assertEquals(2, exams.getAdapter().getItemCount());
         categories.getChildAt(1).findViewById(R.id.linear_exam).performClick();
         assertEquals("OPE03", Flow.nextStarted().getStringExtra("quiz_id"));
