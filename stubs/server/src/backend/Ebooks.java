@@ -27,7 +27,7 @@ final class Ebooks {
         Server.script("PurchaseEbook2.php", Ebooks::purchase);
     }
 
-    private static JSONObject list(List<JSONObject> rows) throws Exception {
+    static JSONObject list(List<JSONObject> rows) throws Exception {
         return rows.isEmpty() ? new JSONObject().put("success", 0)
                 : new JSONObject().put("success", 1).put("data", new JSONArray(rows));
     }

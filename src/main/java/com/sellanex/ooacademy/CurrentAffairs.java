@@ -232,8 +232,13 @@ public class CurrentAffairs extends AppCompatActivity
     }
 
 
+    /** The script that lists this screen's entries (JobAlert lists job alerts the same way). */
+    String listUrl() {
+        return BASE_URL + "ListCurrentAffairs.php";
+    }
+
     /**
-     * Posts to ListCurrentAffairs.php with no parameters and fills affairList off the UI thread.
+     * Posts to listUrl() with no parameters and fills affairList off the UI thread.
      * onPostExecute then renders the result.
      */
     private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
@@ -248,7 +253,7 @@ public class CurrentAffairs extends AppCompatActivity
         protected String doInBackground(String... strings) {
 
             HttpJsonParser httpJsonParser = new HttpJsonParser();
-            JSONObject jsonObject = httpJsonParser.makeHttpRequest(BASE_URL + "ListCurrentAffairs.php", "POST", null);
+            JSONObject jsonObject = httpJsonParser.makeHttpRequest(listUrl(), "POST", null);
             try {
                 if (jsonObject != null) {
                     // affairList is replaced only when success is 1. Any other value leaves it
