@@ -64,6 +64,7 @@ public final class Server {
         RecordedCourses.register();
         MockTests.register();
         OldPapers.register();
+        InfoScreens.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());

@@ -149,7 +149,7 @@ public class FragmentOldpaper extends Fragment
                         FragmentOldpaper.this.exam_name.add(exam_name);
 
                         // The key joins category name and exam id, so "Science" and "12" give
-                        // "Science12". buildSubItemList matches on the name part.
+                        // "Science12". buildSubItemList matches each category against it.
                         FragmentOldpaper.this.check_id.add(category_name+exam_id);
                         // "=@=" separates id from name so buildItemList can split the pair back
                         // apart.
@@ -208,14 +208,15 @@ public class FragmentOldpaper extends Fragment
     }
 
     /**
-     * Called with a category name. It collects every exam whose check_id contains that name.
+     * Called with a category name. It collects every exam whose check_id is that name followed by
+     * the exam's id.
      */
     private List<OldPaper_ChildItem> buildSubItemList(String c_id) {
         List<OldPaper_ChildItem> subItemList = new ArrayList<>();
 
         // si is a field and is reset to 0 on each call.
         for ( si=0; si<count;si++) {
-            if((check_id.get(si)).contains(c_id)) {
+            if((check_id.get(si)).equals(c_id + exam_id.get(si))) {
                 subItemList.add(new OldPaper_ChildItem(getActivity(),exam_id.get(si),exam_name.get(si)));
             }
         }
