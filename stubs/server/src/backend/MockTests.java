@@ -40,10 +40,17 @@ final class MockTests {
         List<JSONObject> rows = new ArrayList<>();
         JSONObject pack = Server.data.first("packs", "pack_id", f.getOrDefault("pack_id", ""));
         if (pack != null && pack.getString("category_id").equals(f.getOrDefault("category_id", ""))) {
-            for (JSONObject paper : Server.data.where("mock_papers", "pack_id", pack.getString("pack_id"))) {
-                if (paper.getString("type").equals(type)) {
-                    rows.add(paper);
-                }
+            rows = Server.data.where("mock_papers", "pack_id", pack.getString("pack_id"));
+        }
+        return papers(rows, type);
+    }
+
+    /** Those of the mock papers that are of the type, each with its question count. */
+    static JSONObject papers(List<JSONObject> papers, String type) throws Exception {
+        List<JSONObject> rows = new ArrayList<>();
+        for (JSONObject paper : papers) {
+            if (paper.getString("type").equals(type)) {
+                rows.add(paper);
             }
         }
         return FreeTests.papers(rows, "mock_questions");

@@ -20,7 +20,7 @@ final class RecordedCourses {
         Server.script("Recorded_Course/RViewCourseDescription.php", f -> Courses.description("rcourses", f));
         Server.script("Recorded_Course/PurchaseRCourse2.php", f -> Courses.purchase("rcourses", "rcourse_purchases", f));
         Server.script("Recorded_Course/ListRCourseVideos.php", RecordedCourses::videos);
-        Server.script("Course/DeleteRCourse.php", RecordedCourses::delete);
+        Server.script("Course/DeleteRCourse.php", f -> delete("rcourse_purchases", f));
     }
 
     /** The lectures of the course that course_id names; 0 when it has none. */
@@ -33,8 +33,8 @@ final class RecordedCourses {
     }
 
     /** Removes the user's purchase of the course made at that date: 1 removed, 2 no such purchase. */
-    private static JSONObject delete(Map<String, String> f) throws Exception {
-        boolean removed = Server.data.rows("rcourse_purchases").removeIf(p ->
+    static JSONObject delete(String purchases, Map<String, String> f) throws Exception {
+        boolean removed = Server.data.rows(purchases).removeIf(p ->
                 p.optString("user_id").equals(f.getOrDefault("user_id", ""))
                         && p.optString("course_id").equals(f.getOrDefault("course_id", ""))
                         && p.optString("date").equals(f.getOrDefault("date", "")));

@@ -89,6 +89,7 @@ public class PurchasedCourse extends AppCompatActivity {
                     .load(loading2)
                     .into(im2);
             lin_err.setVisibility(View.VISIBLE);
+            viewPager = (ViewPager) findViewById(R.id.view_pager);
             viewPager.setVisibility(View.GONE);
             new Handler().postDelayed(new Runnable() {
                 @Override
