@@ -65,6 +65,7 @@ public final class Server {
         MockTests.register();
         OldPapers.register();
         InfoScreens.register();
+        PurchasedCourses.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());
