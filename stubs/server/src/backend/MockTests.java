@@ -1,6 +1,5 @@
 package backend;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -19,20 +18,11 @@ final class MockTests {
     }
 
     static void register() {
-        Server.script("ListPurchase.php", MockTests::listPurchase);
+        Server.script("ListPurchase.php", Purchases.list("pack_purchases", PURCHASE_FIELDS));
         Server.script("ListSubjectPaper.php", f -> papers(f, "subject"));
         Server.script("ListExamPaper.php", f -> papers(f, "exam"));
         Server.script("MockTest/ListMockQuestion.php", f -> FreeTests.questions(f.getOrDefault("paper_id", ""), "mock_papers", "mock_questions"));
         Server.script("MockTest/DeleteMockTest.php", MockTests::delete);
-    }
-
-    /** The user's bought packs; none is an empty list. */
-    private static JSONObject listPurchase(Map<String, String> f) throws Exception {
-        JSONArray data = new JSONArray();
-        for (JSONObject bought : Server.data.where("pack_purchases", "user_id", f.getOrDefault("user_id", ""))) {
-            data.put(new JSONObject(bought, PURCHASE_FIELDS));
-        }
-        return new JSONObject().put("success", 1).put("data", data);
     }
 
     /** The pack's papers of one type, when the pack is of the category sent. */

@@ -63,6 +63,7 @@ public final class Server {
         Ebooks.register();
         RecordedCourses.register();
         MockTests.register();
+        Purchases.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());
