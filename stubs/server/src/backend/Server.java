@@ -66,6 +66,7 @@ public final class Server {
         OldPapers.register();
         InfoScreens.register();
         PurchasedCourses.register();
+        Purchases.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());
