@@ -67,6 +67,7 @@ public final class Server {
         InfoScreens.register();
         PurchasedCourses.register();
         Purchases.register();
+        RankingQuiz.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());

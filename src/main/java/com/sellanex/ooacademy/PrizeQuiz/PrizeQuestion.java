@@ -100,15 +100,6 @@ public class PrizeQuestion extends AppCompatActivity {
 
         txt_userans = findViewById(R.id.txt_userans);
 
-        if (CheckNetworkStatus.isNetworkAvailable(PrizeQuestion.this)) {
-
-            this.JsonFetchQuestion();
-
-        } else {
-
-            Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
-
-        }
         txttname = findViewById(R.id.txt_tname);
         imgQUestion = findViewById(R.id.img_question);
 
@@ -120,6 +111,17 @@ public class PrizeQuestion extends AppCompatActivity {
         marking_scheme = extras.getString("marking_scheme");
         time = extras.getString("time");
         noofquestion = extras.getInt("totalquestion");
+        // paperid is read in getParams when Volley builds the request body on its own thread, so
+        // it is set above, before the request is queued.
+        if (CheckNetworkStatus.isNetworkAvailable(PrizeQuestion.this)) {
+
+            this.JsonFetchQuestion();
+
+        } else {
+
+            Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
+
+        }
 
         btnnext = findViewById(R.id.btn_next);
         btnquit = findViewById(R.id.btn_quit);

@@ -1,0 +1,207 @@
+package com.sellanex.ooacademy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sellanex.ooacademy.PrizeQuiz.PrizeQuestion;
+import com.sellanex.ooacademy.PrizeQuiz.PrizeResult;
+import com.sellanex.ooacademy.PrizeQuiz.RankingQuiz;
+import com.sellanex.ooacademy.helper.User;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankingQuizTest {
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
+    }
+
+    /** The bound rows of a list (quiz cards in frame_a, winners in frame_b) that show this quiz id. */
+    private static List<View> rows(RankingQuiz home, int frame, String id) {
+        RecyclerView list = home.findViewById(frame).findViewById(R.id.recyclerview36);
+        Flow.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(holder, i);
+            if (id.equals(text(holder.itemView.findViewById(R.id.txt_id)))) {
+                rows.add(holder.itemView);
+            }
+        }
+        return rows;
+    }
+
+    /** Taps the quiz's card and Start in its dialog. */
+    private static void start(RankingQuiz home, String id) {
+        rows(home, R.id.frame_a, id).get(0).findViewById(R.id.img_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnstart).performClick();
+    }
+
+    private static void pick(PrizeQuestion q, String option) {
+        Flow.until(() -> ((TextView) q.findViewById(R.id.radioButton)).getText().length() > 0);
+        for (int id : new int[] {R.id.radioButton, R.id.radioButton2, R.id.radioButton3, R.id.radioButton4}) {
+            RadioButton rb = q.findViewById(id);
+            if (rb.getText().toString().equals(option)) {
+                rb.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no option " + option);
+    }
+
+    /** Takes a one-question quiz with this answer and opens its result. */
+    private static PrizeResult take(String id, String answer) {
+        RankingQuiz home = Robolectric.buildActivity(RankingQuiz.class).setup().get();
+        start(home, id);
+        PrizeQuestion q = Flow.open(PrizeQuestion.class, Flow.nextStarted());
+        pick(q, answer);
+        q.findViewById(R.id.btn_next).performClick();
+        return Flow.open(PrizeResult.class, Flow.nextStarted());
+    }
+
+    @Test
+    public void aQuizStartsInsideItsWindowNotBefore() {
+        RankingQuiz home = Robolectric.buildActivity(RankingQuiz.class).setup().get();
+        View later = rows(home, R.id.frame_a, "RQ02").get(0);
+        later.findViewById(R.id.img_item).performClick();
+        Dialog warning = Flow.dialogSaying("Quiz will start on " + text(later.findViewById(R.id.txt_time)));
+        assertNull(warning.findViewById(R.id.btnstart));
+        warning.dismiss();
+
+        rows(home, R.id.frame_a, "RQ01").get(0).findViewById(R.id.img_item).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("Daily GK Quiz", text(confirm.findViewById(R.id.txt_setname)));
+        assertEquals("3", text(confirm.findViewById(R.id.txt_qno)));
+        assertEquals("6", text(confirm.findViewById(R.id.txt_mark)));
+    }
+
+    /** Right, wrong, and the last question left by Quit: 2 - 0.5 of 3 x 2; saved, uploaded once, shown again from the database. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void timedQuizIsScoredSavedAndUploadedOnce() {
+        new User(RuntimeEnvironment.getApplication()).setID("STU1");
+        RankingQuiz home = Robolectric.buildActivity(RankingQuiz.class).setup().get();
+        start(home, "RQ01");
+        PrizeQuestion q = Flow.open(PrizeQuestion.class, Flow.nextStarted());
+        pick(q, "Mars");
+        showsColor(q, 0xFFC62828);
+        q.findViewById(R.id.btn_next).performClick();
+        showsColor(q, 0xFF2E7D32);
+        pick(q, "Sarojini Naidu");
+        q.findViewById(R.id.btn_next).performClick();
+        q.findViewById(R.id.btn_quit).performClick();
+        ((AlertDialog) Flow.dialogSaying("Are you sure you want to Quit?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        PrizeResult result = Flow.open(PrizeResult.class, Flow.nextStarted());
+        ((android.app.AlertDialog) Flow.dialogSaying("Result Uploaded Successfully")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("1.5/6.0", text(result.findViewById(R.id.txt_finalscore)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View chart = result.findViewById(R.id.piechart_1);
+        Bitmap pie = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
+        chart.draw(new Canvas(pie));
+        assertTrue(has(pie, Color.rgb(100, 221, 23)) && has(pie, Color.rgb(255, 91, 71)));
+        String attempted = text(result.findViewById(R.id.txt_attempttime));
+
+        Flow.click(result, "Upload Result");
+        ((android.app.AlertDialog) Flow.dialogSaying("Result Already Uploaded")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.until(result::isFinishing);
+
+        start(home, "RQ01");
+        Intent stored = Flow.nextStarted();
+        assertEquals("222", stored.getStringExtra("attempt"));
+        PrizeResult again = Flow.open(PrizeResult.class, stored);
+        Flow.until(() -> attempted.equals(text(again.findViewById(R.id.txt_attempttime))));
+        assertEquals("1.5/6.0", text(again.findViewById(R.id.txt_finalscore)));
+        assertEquals(View.GONE, again.findViewById(R.id.btn_review).getVisibility());
+    }
+
+    /** The question image Glide shows, by its solid colour. */
+    private static void showsColor(PrizeQuestion q, int color) {
+        Flow.until(() -> {
+            Drawable d = ((ImageView) q.findViewById(R.id.img_question)).getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getPixel(0, 0) == color;
+        });
+    }
+
+    private static boolean has(Bitmap bitmap, int color) {
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void afterItsWindowAResultIsNotUploaded() {
+        PrizeResult result = take("RQ03", "New Delhi");
+        Flow.untilToast("Quiz Expired");
+        assertEquals(View.GONE, result.findViewById(R.id.btnupload).getVisibility());
+        assertEquals(View.VISIBLE, result.findViewById(R.id.btn_review).getVisibility());
+    }
+
+    @Test
+    public void withoutLoginTheUploadFailsAndAsksToLogIn() {
+        PrizeResult result = take("RQ04", "32");
+        Flow.untilToast("Some error occurred while updating");
+        Flow.click(result, "Upload Result");
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void winnersAreRankedPerQuizAndARowOpensItsPdf() throws Exception {
+        RankingQuiz home = Robolectric.buildActivity(RankingQuiz.class).setup().get();
+        List<View> winners = rows(home, R.id.frame_b, "RQ03");
+        assertEquals(3, winners.size());
+        // equal marks: the earlier attempt first
+        assertEquals("Sunil Kale", text(winners.get(0).findViewById(R.id.txt_studentname)));
+        assertEquals("Meera Joshi", text(winners.get(1).findViewById(R.id.txt_studentname)));
+        assertEquals("Asha Patil", text(winners.get(2).findViewById(R.id.txt_studentname)));
+        assertEquals("-2.0/10.0", text(winners.get(2).findViewById(R.id.txt_score)));
+
+        winners.get(0).performClick();
+        Intent view = Flow.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        Uri pdf = view.getData();
+        assertEquals("/android_ooacademy/web-ooacademy/oldpaper/PDF/pdf_files/RQ03_Weekly Current Affairs.pdf", pdf.getPath());
+        try (InputStream in = new URI("https", pdf.getHost(), pdf.getPath(), null).toURL().openStream()) {
+            assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
+        }
+    }
+}
