@@ -68,6 +68,7 @@ public final class Server {
         PurchasedCourses.register();
         Purchases.register();
         Home.register();
+        RankingQuiz.register();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream("target/server.p12")) {
             keys.load(in, "changeit".toCharArray());
