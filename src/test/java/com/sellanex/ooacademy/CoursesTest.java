@@ -51,8 +51,7 @@ public class CoursesTest {
     @Test
     public void catalogueGroupsCoursesByCategoryAndATileOpensItsPlans() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new FragmentCourses2()).commitNow();
+        Flow.section(main, R.id.card_onlinecourse);
         RecyclerView categories = main.findViewById(R.id.parent_recyclerview);
         Flow.until(() -> categories.getChildCount() == 3);
         View mpsc = categories.getChildAt(0);

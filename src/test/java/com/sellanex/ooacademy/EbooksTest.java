@@ -156,9 +156,8 @@ public class EbooksTest {
     @Test
     public void enotesFilterByCategoryAndSearchAndOpenFreeOrPaidNotes() {
         MainActivity main = Flow.open(MainActivity.class, new Intent());
-        FragmentEnotes notes = new FragmentEnotes();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, notes).commitNow();
-        View root = notes.getView();
+        Flow.section(main, R.id.card_onlinepdf);
+        View root = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         ListView list = loaded(root, 2);
         settled(); // the spinner's first layout selects --ALL--, which fetches again
 

@@ -93,6 +93,12 @@ final class Flow {
         return shown[0];
     }
 
+    /** Opens a home section as its card on FragmentHome does (into the container, on the back stack). */
+    static void section(MainActivity home, int card) {
+        home.findViewById(card).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
     static void untilToast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -74,8 +74,7 @@ public class FreeTestsTest {
     @Test
     public void categoryToQuizToPaperSetToTest() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new FragmentFreeTest()).commitNow();
+        Flow.section(home, R.id.card_freetest);
         home.findViewById(R.id.linear_category1).performClick();
         Intent all = Flow.nextStarted();
         assertEquals("CID0001", all.getStringExtra("category_id"));

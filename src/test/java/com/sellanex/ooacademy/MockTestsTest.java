@@ -43,7 +43,8 @@ public class MockTestsTest {
         new User(RuntimeEnvironment.getApplication()).setID(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new FragmentMockTest()).commitNow();
+                .replace(R.id.fragment_container, new FragmentMockTest()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
         ListView packs = main.findViewById(R.id.list_pack);
         clickRow(packs, packName);
         return Flow.nextStarted();

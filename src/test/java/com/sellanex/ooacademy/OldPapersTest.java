@@ -83,8 +83,7 @@ public class OldPapersTest {
     @Test
     public void categoryToExamToPaperSetToConfirm() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        home.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new FragmentOldpaper()).commitNow();
+        Flow.section(home, R.id.card_oldpaper);
         RecyclerView categories = home.findViewById(R.id.parent_recyclerview);
         Flow.until(() -> categories.getChildCount() == 3);
         View mpsc = categories.getChildAt(0);

@@ -31,8 +31,7 @@ public class PurchasesTest {
     /** My purchases as FragmentHome shows them, in MainActivity's container. */
     private static MainActivity myPurchases() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new FragmentMyPurchase()).commitNow();
+        Flow.section(main, R.id.card_mypurchase);
         return main;
     }
 

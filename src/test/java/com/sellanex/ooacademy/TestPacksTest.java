@@ -53,8 +53,7 @@ public class TestPacksTest {
     public void browsesCategoriesAndPacksToThePackDetail() {
         new User(RuntimeEnvironment.getApplication()).setID("PK1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new FragmentPremium()).commitNow();
+        Flow.section(main, R.id.card_onlinetest);
         ListView categories = main.findViewById(R.id.list_category);
         Flow.until(() -> categories.getAdapter() != null);
         categories.performItemClick(null, 0, 0);
