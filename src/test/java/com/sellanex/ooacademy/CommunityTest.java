@@ -44,15 +44,11 @@ public class CommunityTest {
     private static View row(GoogleSigninActivity feed, String title) {
         RecyclerView posts = feed.findViewById(R.id.rv_post);
         for (int i = 0; i < posts.getChildCount(); i++) {
-            if (title.equals(text(posts.getChildAt(i), R.id.postTitle))) {
+            if (title.equals(Flow.text(posts.getChildAt(i), R.id.postTitle))) {
                 return posts.getChildAt(i);
             }
         }
         return null;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static long usersNamed(List<DocumentSnapshot> users, String uid) {
@@ -74,10 +70,10 @@ public class CommunityTest {
         Flow.click(feed, "Sign in with Google");
         Flow.until(() -> row(feed, "MPSC prelims 2024: what changed in the syllabus") != null);
         View row = row(feed, "MPSC prelims 2024: what changed in the syllabus");
-        assertEquals("Ravi Kulkarni", text(row, R.id.userName));
-        assertEquals("Jun 11, 2024", text(row, R.id.createdAt));
-        assertEquals("2", text(row, R.id.likeCount));
-        assertEquals("1", text(row, R.id.commentCount));
+        assertEquals("Ravi Kulkarni", Flow.text(row, R.id.userName));
+        assertEquals("Jun 11, 2024", Flow.text(row, R.id.createdAt));
+        assertEquals("2", Flow.text(row, R.id.likeCount));
+        assertEquals("1", Flow.text(row, R.id.commentCount));
         assertEquals("Asha Patil", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
         assertEquals(before + 1, usersNamed(users, "g-asha"));
     }
@@ -86,13 +82,13 @@ public class CommunityTest {
     public void likesUnlikesOpensAndComments() {
         GoogleSigninActivity feed = signIn();
         row(feed, REASONING).findViewById(R.id.likeButton).performClick();
-        Flow.until(() -> "1".equals(text(row(feed, REASONING), R.id.likeCount)));
+        Flow.until(() -> "1".equals(Flow.text(row(feed, REASONING), R.id.likeCount)));
         row(feed, REASONING).findViewById(R.id.likeButton).performClick();
-        Flow.until(() -> "0".equals(text(row(feed, REASONING), R.id.likeCount)));
+        Flow.until(() -> "0".equals(Flow.text(row(feed, REASONING), R.id.likeCount)));
 
         row(feed, REASONING).performClick();
         PostDetailsActivity details = Flow.open(PostDetailsActivity.class, Flow.nextStarted());
-        Flow.until(() -> REASONING.equals(text(details.getWindow().getDecorView(), R.id.post_detail_title)));
+        Flow.until(() -> REASONING.equals(Flow.text(details.getWindow().getDecorView(), R.id.post_detail_title)));
         RecyclerView comments = details.findViewById(R.id.rv_comment);
         assertEquals(1, comments.getAdapter().getItemCount());
         EditText comment = details.findViewById(R.id.post_detail_comment);
@@ -105,9 +101,9 @@ public class CommunityTest {
         Flow.untilToast("Comment Added Sucessfully");
         Flow.until(() -> comments.getChildCount() == 2);
         View mine = comments.getChildAt(1);
-        assertEquals("Draw the seats first, then place people.", text(mine, R.id.comment_content));
-        assertEquals("Asha Patil", text(mine, R.id.comment_username));
-        assertEquals("just now", text(mine, R.id.comment_date));
+        assertEquals("Draw the seats first, then place people.", Flow.text(mine, R.id.comment_content));
+        assertEquals("Asha Patil", Flow.text(mine, R.id.comment_username));
+        assertEquals("just now", Flow.text(mine, R.id.comment_date));
     }
 
     @Test

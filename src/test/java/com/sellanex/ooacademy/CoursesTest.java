@@ -27,14 +27,10 @@ import java.util.List;
 @Config(qualifiers = "w360dp-h2000dp")
 public class CoursesTest {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     /** SelectCoursePack for a course, once its plans have loaded. */
     private static SelectCoursePack plans(Intent intent, String name) {
         SelectCoursePack plans = Flow.open(SelectCoursePack.class, intent);
-        Flow.until(() -> name.equals(text(plans.getWindow().getDecorView(), R.id.txt_coursename)));
+        Flow.until(() -> name.equals(Flow.text(plans.getWindow().getDecorView(), R.id.txt_coursename)));
         return plans;
     }
 
@@ -55,21 +51,21 @@ public class CoursesTest {
         RecyclerView categories = main.findViewById(R.id.parent_recyclerview);
         Flow.until(() -> categories.getChildCount() == 3);
         View mpsc = categories.getChildAt(0);
-        assertEquals("MPSC", text(mpsc, R.id.txt_category));
-        assertEquals("Banking", text(categories.getChildAt(1), R.id.txt_category));
-        assertEquals("MPSC Mains", text(categories.getChildAt(2), R.id.txt_category));
+        assertEquals("MPSC", Flow.text(mpsc, R.id.txt_category));
+        assertEquals("Banking", Flow.text(categories.getChildAt(1), R.id.txt_category));
+        assertEquals("MPSC Mains", Flow.text(categories.getChildAt(2), R.id.txt_category));
         RecyclerView courses = mpsc.findViewById(R.id.recyclerview);
         assertEquals(2, courses.getAdapter().getItemCount());
-        assertEquals("Rajyaseva Foundation", text(courses.getChildAt(0), R.id.txt_coursename));
+        assertEquals("Rajyaseva Foundation", Flow.text(courses.getChildAt(0), R.id.txt_coursename));
 
         courses.getChildAt(1).performClick();
         Intent opened = Flow.nextStarted();
         assertEquals("https://academy.example/android_ooacademy/web-ooacademy/premium/Courses/imgicon/capsule.png",
                 opened.getStringExtra("icon"));
         SelectCoursePack plans = plans(opened, "Current Affairs Capsule");
-        assertEquals("Monthly current affairs in short notes.", text(plans.getWindow().getDecorView(), R.id.txt_description));
-        assertEquals("3 month", text(plans.getWindow().getDecorView(), R.id.txt_coursemonth2));
-        assertEquals("249₹", text(plans.getWindow().getDecorView(), R.id.txt_courseprice2));
+        assertEquals("Monthly current affairs in short notes.", Flow.text(plans.getWindow().getDecorView(), R.id.txt_description));
+        assertEquals("3 month", Flow.text(plans.getWindow().getDecorView(), R.id.txt_coursemonth2));
+        assertEquals("249₹", Flow.text(plans.getWindow().getDecorView(), R.id.txt_courseprice2));
         assertEquals(View.VISIBLE, plans.findViewById(R.id.card2).getVisibility());
         assertEquals(View.GONE, plans.findViewById(R.id.card3).getVisibility());
         assertEquals(View.GONE, plans.findViewById(R.id.card4).getVisibility());
@@ -82,9 +78,9 @@ public class CoursesTest {
         assertEquals(View.GONE, plans.findViewById(R.id.card3).getVisibility());
         plans.findViewById(R.id.card4).performClick();
         PaymentCourse pay = Flow.open(PaymentCourse.class, Flow.nextStarted());
-        assertEquals("IBPS PO Complete", text(pay.getWindow().getDecorView(), R.id.txt_coursename));
-        assertEquals("24 month", text(pay.getWindow().getDecorView(), R.id.txt_validity));
-        assertEquals("3999₹", text(pay.getWindow().getDecorView(), R.id.txt_fee));
+        assertEquals("IBPS PO Complete", Flow.text(pay.getWindow().getDecorView(), R.id.txt_coursename));
+        assertEquals("24 month", Flow.text(pay.getWindow().getDecorView(), R.id.txt_validity));
+        assertEquals("3999₹", Flow.text(pay.getWindow().getDecorView(), R.id.txt_fee));
 
         Flow.click(pay, "Pay");
         assertEquals("com.razorpay.CheckoutActivity", Flow.nextStarted().getComponent().getClassName());

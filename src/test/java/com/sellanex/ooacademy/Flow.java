@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -97,6 +98,33 @@ final class Flow {
     static void section(MainActivity home, int card) {
         home.findViewById(card).performClick();
         home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Waits for the list's rows and clicks the first whose item shows the text. */
+    static void clickRow(ListView list, String text) {
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i).toString().contains(text)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Presses the positive button of the dialog that shows the message. */
+    static void ok(String message) {
+        dialogSaying(message).findViewById(android.R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static void untilToast(String text) {

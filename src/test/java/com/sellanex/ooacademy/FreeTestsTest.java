@@ -51,22 +51,6 @@ public class FreeTestsTest {
         throw new AssertionError("no option " + option);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void clickRow(ListView list, String text) {
-        Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (list.getAdapter().getItem(i).toString().contains(text)) {
-                list.performItemClick(row, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static int background(RadioButton rb) {
         return ((ColorDrawable) rb.getBackground()).getColor();
     }
@@ -83,7 +67,7 @@ public class FreeTestsTest {
         ListView quizzes = viewAll.findViewById(R.id.list_test);
         Flow.until(() -> quizzes.getAdapter() != null);
         assertEquals(2, quizzes.getAdapter().getCount());
-        clickRow(quizzes, "GK Quiz 1");
+        Flow.clickRow(quizzes, "GK Quiz 1");
         Intent sets = Flow.nextStarted();
         assertEquals("QID0001", sets.getStringExtra("quiz_id"));
 
@@ -93,7 +77,7 @@ public class FreeTestsTest {
         assertEquals(2, papers.getAdapter().getCount());
         ((SearchView) sub.findViewById(R.id.search)).setQuery("rivers", false);
         Flow.until(() -> papers.getAdapter().getCount() == 1);
-        clickRow(papers, "Rivers and Planets");
+        Flow.clickRow(papers, "Rivers and Planets");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("4", ((TextView) confirm.findViewById(R.id.txt_qno)).getText().toString());
         assertEquals("8", ((TextView) confirm.findViewById(R.id.txt_mark)).getText().toString());
@@ -119,19 +103,19 @@ public class FreeTestsTest {
         pick(q, "27");
         q.btnnext.performClick();
         q.btnSkip.performClick();
-        assertEquals("4/4", text(q, R.id.txt_questionnumber));
+        assertEquals("4/4", Flow.text(q, R.id.txt_questionnumber));
         assertEquals(View.GONE, q.btnSkip.getVisibility());
         q.btnnext.performClick();
 
         Intent done = Flow.nextStarted();
         assertTrue(q.isFinishing());
         Result result = Flow.open(Result.class, done);
-        assertEquals("4", text(result, R.id.txt_totalquestion));
-        assertEquals("2", text(result, R.id.txt_attempt));
-        assertEquals("1", text(result, R.id.txt_rightq));
-        assertEquals("1", text(result, R.id.txt_wrongq));
-        assertEquals("-0.5", text(result, R.id.txt_minus));
-        assertEquals("1.5/8.0", text(result, R.id.txt_finalscore));
+        assertEquals("4", Flow.text(result, R.id.txt_totalquestion));
+        assertEquals("2", Flow.text(result, R.id.txt_attempt));
+        assertEquals("1", Flow.text(result, R.id.txt_rightq));
+        assertEquals("1", Flow.text(result, R.id.txt_wrongq));
+        assertEquals("-0.5", Flow.text(result, R.id.txt_minus));
+        assertEquals("1.5/8.0", Flow.text(result, R.id.txt_finalscore));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View chart = result.findViewById(R.id.piechart_1);
@@ -165,9 +149,9 @@ public class FreeTestsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 
         Result result = Flow.open(Result.class, Flow.nextStarted());
-        assertEquals("1", text(result, R.id.txt_attempt));
-        assertEquals("0", text(result, R.id.txt_wrongq));
-        assertEquals("1.0/2.0", text(result, R.id.txt_finalscore));
+        assertEquals("1", Flow.text(result, R.id.txt_attempt));
+        assertEquals("0", Flow.text(result, R.id.txt_wrongq));
+        assertEquals("1.0/2.0", Flow.text(result, R.id.txt_finalscore));
     }
 
     /** Quit after a wrong answer; the review shows the pick, the right option, and the unanswered one. */
@@ -181,17 +165,17 @@ public class FreeTestsTest {
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Result result = Flow.open(Result.class, Flow.nextStarted());
-        assertEquals("-0.25/2.0", text(result, R.id.txt_finalscore));
+        assertEquals("-0.25/2.0", Flow.text(result, R.id.txt_finalscore));
         Flow.click(result, "Answers");
         Answer review = Flow.open(Answer.class, Flow.nextStarted());
-        assertEquals("132+144", text(review, R.id.txt_ans));
+        assertEquals("132+144", Flow.text(review, R.id.txt_ans));
         assertTrue(review.rb3.isChecked());
         assertEquals(Color.parseColor("#f98da5"), background(review.rb3));
         assertEquals(Color.parseColor("#A0D468"), background(review.rb2));
 
         review.btnnext.performClick();
-        assertEquals("2/2", text(review, R.id.txt_questionnumber));
-        assertEquals("200 x 15 / 100 = 30.", text(review, R.id.txt_description));
+        assertEquals("2/2", Flow.text(review, R.id.txt_questionnumber));
+        assertEquals("200 x 15 / 100 = 30.", Flow.text(review, R.id.txt_description));
         assertTrue(review.rb4.isChecked());
         assertEquals(Color.parseColor("#A0D468"), background(review.rb4));
         ((android.app.AlertDialog) Flow.dialogSaying("exit Review?"))

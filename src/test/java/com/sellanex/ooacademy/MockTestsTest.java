@@ -46,19 +46,8 @@ public class MockTestsTest {
                 .replace(R.id.fragment_container, new FragmentMockTest()).addToBackStack(null).commit();
         main.getSupportFragmentManager().executePendingTransactions();
         ListView packs = main.findViewById(R.id.list_pack);
-        clickRow(packs, packName);
+        Flow.clickRow(packs, packName);
         return Flow.nextStarted();
-    }
-
-    private static void clickRow(ListView list, String text) {
-        Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static ListView papers(UserPack pack, Class<? extends Fragment> tab) {
@@ -77,10 +66,6 @@ public class MockTestsTest {
     private static void button(String message, int which) {
         ((AlertDialog) Flow.dialogSaying(message)).getButton(which).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the paper as the papers' Start does. */
@@ -116,7 +101,7 @@ public class MockTestsTest {
         new User(RuntimeEnvironment.getApplication()).setID("MT2");
         Payment pay = Flow.open(Payment.class, new Intent(RuntimeEnvironment.getApplication(), Payment.class)
                 .putExtra("pack_id", "601").putExtra("price", "499").putExtra("userid", "MT2"));
-        Flow.until(() -> !text(pay, R.id.txt_packname).isEmpty());
+        Flow.until(() -> !Flow.text(pay, R.id.txt_packname).isEmpty());
         pay.onPaymentSuccess("pay_MT2601");
         Flow.nextStarted();
         long bought = System.currentTimeMillis();
@@ -132,7 +117,7 @@ public class MockTestsTest {
         assertTrue(exam.getAdapter().getItem(0).toString().contains("Prelims Mock 1"));
         ListView subject = papers(pack, SubjectFragment.class);
         assertEquals(1, subject.getAdapter().getCount());
-        clickRow(subject, "History: Freedom Struggle");
+        Flow.clickRow(subject, "History: Freedom Struggle");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("4", ((TextView) confirm.findViewById(R.id.txt_mark)).getText().toString());
         confirm.findViewById(R.id.btnstart).performClick();
@@ -154,9 +139,9 @@ public class MockTestsTest {
         q.btnnext.performClick();
 
         PResult result = Flow.open(PResult.class, Flow.nextStarted());
-        assertEquals("2", text(result, R.id.txt_attempt));
-        assertEquals("-0.5", text(result, R.id.txt_minus));
-        assertEquals("1.5/4.0", text(result, R.id.txt_finalscore));
+        assertEquals("2", Flow.text(result, R.id.txt_attempt));
+        assertEquals("-0.5", Flow.text(result, R.id.txt_minus));
+        assertEquals("1.5/4.0", Flow.text(result, R.id.txt_finalscore));
 
         Flow.untilToast("Saved To Attempt");
         AttemptTask saved = attempts().get(0);
@@ -165,7 +150,7 @@ public class MockTestsTest {
         assertEquals("1.5/4.0", saved.getScore());
         Flow.click(result, "Answers");
         Answer review = Flow.open(Answer.class, Flow.nextStarted());
-        assertEquals("1930+1930", text(review, R.id.txt_ans));
+        assertEquals("1930+1930", Flow.text(review, R.id.txt_ans));
 
         PQuestion retake = paper();
         retake.btnquit.performClick();

@@ -59,21 +59,6 @@ public class OldPapersTest {
         throw new AssertionError("no option " + option);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void clickRow(ListView list, String text) {
-        Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     private static void quit(OldPaperQuestion q) {
         q.findViewById(R.id.btn_quit).performClick();
         ((AlertDialog) Flow.dialogSaying("Are you sure you want to Quit?"))
@@ -96,16 +81,16 @@ public class OldPapersTest {
         mpsc.findViewById(R.id.lin_parent).performClick();
 
         ViewAllOldPaper viewAll = Flow.open(ViewAllOldPaper.class, Flow.nextStarted());
-        assertEquals("MPSC", text(viewAll, R.id.txt_quizhead));
+        assertEquals("MPSC", Flow.text(viewAll, R.id.txt_quizhead));
         ListView examList = viewAll.findViewById(R.id.list_test);
         Flow.until(() -> examList.getAdapter() != null);
         assertEquals(2, examList.getAdapter().getCount());
-        clickRow(examList, "Rajyaseva Prelims");
+        Flow.clickRow(examList, "Rajyaseva Prelims");
 
         OldPaperSubCategory sets = Flow.open(OldPaperSubCategory.class, Flow.nextStarted());
-        assertEquals("Rajyaseva Prelims Paper Set", text(sets, R.id.txt_listhead));
+        assertEquals("Rajyaseva Prelims Paper Set", Flow.text(sets, R.id.txt_listhead));
         ListView papers = sets.findViewById(R.id.list_test);
-        clickRow(papers, "Rajyaseva 2019");
+        Flow.clickRow(papers, "Rajyaseva 2019");
         assertEquals(2, papers.getAdapter().getCount());
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("3", ((TextView) confirm.findViewById(R.id.txt_qno)).getText().toString());
@@ -130,16 +115,16 @@ public class OldPapersTest {
         q.findViewById(R.id.btn_next).performClick();
         pick(q, "Krishna");
         q.findViewById(R.id.btn_next).performClick();
-        assertEquals("3/3", text(q, R.id.txt_questionnumber));
+        assertEquals("3/3", Flow.text(q, R.id.txt_questionnumber));
         assertEquals(View.GONE, q.findViewById(R.id.btn_next).getVisibility());
         assertEquals(View.GONE, q.findViewById(R.id.btn_skip).getVisibility());
         quit(q);
 
         OldPaperResult result = Flow.open(OldPaperResult.class, Flow.nextStarted());
-        assertEquals("3", text(result, R.id.txt_totalquestion));
-        assertEquals("2", text(result, R.id.txt_attempt));
-        assertEquals("-0.5", text(result, R.id.txt_minus));
-        assertEquals("1.5/6.0", text(result, R.id.txt_finalscore));
+        assertEquals("3", Flow.text(result, R.id.txt_totalquestion));
+        assertEquals("2", Flow.text(result, R.id.txt_attempt));
+        assertEquals("-0.5", Flow.text(result, R.id.txt_minus));
+        assertEquals("1.5/6.0", Flow.text(result, R.id.txt_finalscore));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View chart = result.findViewById(R.id.piechart_1);
         Bitmap pie = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
@@ -148,7 +133,7 @@ public class OldPapersTest {
 
         Flow.click(result, "Answers");
         Answer review = Flow.open(Answer.class, Flow.nextStarted());
-        assertEquals("Which city is the capital of Maharashtra?", text(review, R.id.txt_question));
+        assertEquals("Which city is the capital of Maharashtra?", Flow.text(review, R.id.txt_question));
         assertTrue(((RadioButton) review.findViewById(R.id.radioButton2)).isChecked());
     }
 
@@ -172,8 +157,8 @@ public class OldPapersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
 
         OldPaperResult result = Flow.open(OldPaperResult.class, Flow.nextStarted());
-        assertEquals("1", text(result, R.id.txt_wrongq));
-        assertEquals("-0.25/2.0", text(result, R.id.txt_finalscore));
+        assertEquals("1", Flow.text(result, R.id.txt_wrongq));
+        assertEquals("-0.25/2.0", Flow.text(result, R.id.txt_finalscore));
         assertEquals(0, OldPaperQuestion.wrong);
     }
 

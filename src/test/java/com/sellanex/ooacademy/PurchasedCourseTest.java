@@ -81,11 +81,6 @@ public class PurchasedCourseTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static void ok(String message) {
-        Flow.dialogSaying(message).findViewById(android.R.id.button1).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static <T extends Fragment> T page(FragmentManager fm, Class<T> type) {
         Fragment[] found = new Fragment[1];
         Flow.until(() -> {
@@ -103,17 +98,6 @@ public class PurchasedCourseTest {
         ListView list = page.getView().findViewById(id);
         Flow.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
-    }
-
-    private static void clickRow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItem(i).toString().contains(text)) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
     }
 
     private static RecyclerView cards(Fragment page, int count) {
@@ -195,20 +179,20 @@ public class PurchasedCourseTest {
         FragmentManager fm = bought("pay_PC2C101b").getSupportFragmentManager();
 
         FragmentCourseUpdate updates = page(fm, FragmentCourseUpdate.class);
-        clickRow(rows(updates, R.id.list_notes, 3), "Assignment 1 posted");
-        ok("Solve the polity worksheet");
+        Flow.clickRow(rows(updates, R.id.list_notes, 3), "Assignment 1 posted");
+        Flow.ok("Solve the polity worksheet");
         rows(page(updates.getChildFragmentManager(), FragmentCourseAssg.class), R.id.list_notes, 2);
         assertEquals(View.GONE, updates.getView().findViewById(R.id.lin_package).getVisibility());
 
         ListView assignments = rows(page(fm, FragmentCourseAssg.class), R.id.list_notes, 2);
-        clickRow(assignments, "Rivers of India");
-        ok("Mark the rivers");
+        Flow.clickRow(assignments, "Rivers of India");
+        Flow.ok("Mark the rivers");
         Intent image = Flow.nextStarted();
         assertEquals(Intent.ACTION_VIEW, image.getAction());
         assertEquals("https://course-host.example/android_ooacademy/web-ooacademy/premium/Courses/imgassignment/rivers-map.png",
                 image.getDataString());
-        clickRow(assignments, "Polity worksheet");
-        ok("Ten questions");
+        Flow.clickRow(assignments, "Polity worksheet");
+        Flow.ok("Ten questions");
         NewPDF pdf = Flow.open(NewPDF.class, Flow.nextStarted());
         PDFView view = pdf.findViewById(R.id.pdfView2);
         Flow.until(() -> view.getVisibility() == View.VISIBLE);
@@ -222,15 +206,15 @@ public class PurchasedCourseTest {
         // a hosted lecture plays its file; once filtered it plays through YouTube
         FragmentCourseVideo2 lectures = page(fm, FragmentCourseVideo2.class);
         cards(lectures, 2).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ok("Time: Polity");
+        Flow.ok("Time: Polity");
         assertEquals("sample-lecture.mp4", Flow.nextStarted().getStringExtra("filename"));
         filter(lectures, "Polity");
         cards(lectures, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
-        ok("Time: Polity");
+        Flow.ok("Time: Polity");
         assertEquals(YoutubePlayerActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
 
         FragmentManager mock = page(fm, FragmentCourseMock.class).getChildFragmentManager();
-        clickRow(rows(page(mock, CmockExam.class), R.id.list_test, 1), "Rajyaseva Mock 1");
+        Flow.clickRow(rows(page(mock, CmockExam.class), R.id.list_test, 1), "Rajyaseva Mock 1");
         ShadowDialog.getLatestDialog().findViewById(R.id.btnstart).performClick();
         Intent paper = Flow.nextStarted();
         assertEquals(PQuestion.class.getName(), paper.getComponent().getClassName());

@@ -51,10 +51,6 @@ public class PurchasesTest {
         throw new AssertionError("no row " + text);
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Pays on the screen as Razorpay would report it; the screen then opens the order. */
     private static void buy(Activity pay, String payment) {
         ((PaymentResultListener) pay).onPaymentSuccess(payment);
@@ -67,7 +63,7 @@ public class PurchasesTest {
     }
 
     private static void assertStatus(View row, String status, float alpha) {
-        assertEquals(status, text(row, R.id.txt_status));
+        assertEquals(status, Flow.text(row, R.id.txt_status));
         assertEquals(alpha, row.getAlpha(), 0.01f);
     }
 
@@ -86,12 +82,12 @@ public class PurchasesTest {
         buy(pack, "pay_MP1601");
 
         MainActivity main = myPurchases();
-        assertEquals("2024-07-05T18:00", text(row(main, R.id.recycler_view, R.id.txt_class_title, "Polity live class"), R.id.txt_class_time));
+        assertEquals("2024-07-05T18:00", Flow.text(row(main, R.id.recycler_view, R.id.txt_class_title, "Polity live class"), R.id.txt_class_time));
         assertStatus(row(main, R.id.recycler_view2, R.id.txt_coursename, "Rajyaseva Foundation"), "active", 1f);
         assertStatus(row(main, R.id.recycler_view2, R.id.txt_coursename, "Mains Answer Writing"), "deactive", 0.5f);
         assertStatus(row(main, R.id.recycler_view90, R.id.txt_coursename, "Polity Basics Recorded"), "active", 1f);
         assertStatus(row(main, R.id.recycler_view90, R.id.txt_coursename, "Constitution Article by Article"), "deactive", 0.5f);
-        assertEquals("30₹", text(row(main, R.id.recycler_view40, R.id.txt_title, "Current Affairs Digest"), R.id.txt_price));
+        assertEquals("30₹", Flow.text(row(main, R.id.recycler_view40, R.id.txt_title, "Current Affairs Digest"), R.id.txt_price));
         assertStatus(row(main, R.id.recycler_view30, R.id.txt_packname, "MPSC Prelims Pack"), "active", 1f);
         assertStatus(row(main, R.id.recycler_view30, R.id.txt_packname, "Police Bharti Pack"), "deactive", 0.5f);
     }

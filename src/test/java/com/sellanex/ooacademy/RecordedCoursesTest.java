@@ -42,10 +42,6 @@ import java.util.Date;
 @Config(qualifiers = "w360dp-h2000dp")
 public class RecordedCoursesTest {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static void press(Dialog dialog, int button) {
         ((android.app.AlertDialog) dialog).getButton(button).performClick();
         ShadowLooper.idleMainLooper();
@@ -78,24 +74,24 @@ public class RecordedCoursesTest {
         RecyclerView categories = catalogue.findViewById(R.id.parent_recyclerview);
         Flow.until(() -> categories.getChildCount() == 2);
         View polity = categories.getChildAt(0);
-        assertEquals("Polity", text(polity, R.id.txt_category));
-        assertEquals("Polity Advanced", text(categories.getChildAt(1), R.id.txt_category));
+        assertEquals("Polity", Flow.text(polity, R.id.txt_category));
+        assertEquals("Polity Advanced", Flow.text(categories.getChildAt(1), R.id.txt_category));
         RecyclerView courses = polity.findViewById(R.id.recyclerview);
         assertEquals(2, courses.getAdapter().getItemCount());
-        assertEquals("Polity Basics Recorded", text(courses.getChildAt(0), R.id.txt_coursename));
+        assertEquals("Polity Basics Recorded", Flow.text(courses.getChildAt(0), R.id.txt_coursename));
 
         courses.getChildAt(0).performClick();
         Intent opened = Flow.nextStarted();
         assertEquals("https://courses.example/android_app/web-app/RecordedVideo/imgicon/polity.png", opened.getStringExtra("icon"));
         SelectRecordPack plans = Flow.open(SelectRecordPack.class, opened);
         View screen = plans.getWindow().getDecorView();
-        Flow.until(() -> "Polity Basics Recorded".equals(text(screen, R.id.txt_coursename)));
-        assertEquals("6 month", text(screen, R.id.txt_coursemonth2));
+        Flow.until(() -> "Polity Basics Recorded".equals(Flow.text(screen, R.id.txt_coursename)));
+        assertEquals("6 month", Flow.text(screen, R.id.txt_coursemonth2));
         assertEquals(View.GONE, plans.findViewById(R.id.card3).getVisibility());
 
         plans.findViewById(R.id.card2).performClick();
         PaymentRecordCourse pay = Flow.open(PaymentRecordCourse.class, Flow.nextStarted());
-        assertEquals("499₹", text(pay.getWindow().getDecorView(), R.id.txt_fee));
+        assertEquals("499₹", Flow.text(pay.getWindow().getDecorView(), R.id.txt_fee));
         Flow.click(pay, "Pay");
         assertEquals("com.razorpay.CheckoutActivity", Flow.nextStarted().getComponent().getClassName());
         assertTrue(Server.data.where("rcourse_purchases", "transaction_id", "pay_r101").isEmpty());
@@ -115,11 +111,11 @@ public class RecordedCoursesTest {
     public void aCourseWithinItsValidityListsItsLecturesAndOneOpensTheYoutubePlayer() {
         String yesterday = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L));
         PurchasedRecordCourse course = bought("R101", "Polity Basics Recorded", "3 month", yesterday);
-        assertEquals("Polity Basics Recorded", text(course.getWindow().getDecorView(), R.id.txt_examname));
+        assertEquals("Polity Basics Recorded", Flow.text(course.getWindow().getDecorView(), R.id.txt_examname));
         press(Flow.dialogSaying("Your Pack will expire on"), DialogInterface.BUTTON_POSITIVE);
         RecyclerView lectures = course.findViewById(R.id.recycler_view);
         Flow.until(() -> lectures.getChildCount() == 2);
-        assertEquals("The Supreme Court", text(lectures.getChildAt(1), R.id.video_title_label));
+        assertEquals("The Supreme Court", Flow.text(lectures.getChildAt(1), R.id.video_title_label));
 
         lectures.getChildAt(1).performClick();
         Flow.dialogSaying("Time: 2024-03-09 10:00:00").findViewById(android.R.id.button1).performClick();
@@ -135,7 +131,7 @@ public class RecordedCoursesTest {
         Intent plans = Flow.nextStarted();
         assertEquals("R201", plans.getStringExtra("courseid"));
         SelectRecordPack screen = Flow.open(SelectRecordPack.class, plans);
-        Flow.until(() -> "Polity Advanced Batch".equals(text(screen.getWindow().getDecorView(), R.id.txt_coursename)));
+        Flow.until(() -> "Polity Advanced Batch".equals(Flow.text(screen.getWindow().getDecorView(), R.id.txt_coursename)));
     }
 
     @Test

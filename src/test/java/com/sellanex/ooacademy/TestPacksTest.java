@@ -31,21 +31,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class TestPacksTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void ok(String message) {
-        ((AlertDialog) Flow.dialogSaying(message)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     /** Payment for a pack, as MPSC opens it, once the pack's detail has arrived. */
     private static Payment payment(String userId, String packId, String price) {
         new User(RuntimeEnvironment.getApplication()).setID(userId);
         Payment pay = Flow.open(Payment.class, new Intent(RuntimeEnvironment.getApplication(), Payment.class)
                 .putExtra("pack_id", packId).putExtra("price", price).putExtra("userid", userId));
-        Flow.until(() -> !text(pay, R.id.txt_packname).isEmpty());
+        Flow.until(() -> !Flow.text(pay, R.id.txt_packname).isEmpty());
         return pay;
     }
 
@@ -74,9 +65,9 @@ public class TestPacksTest {
         Intent toPayment = Flow.nextStarted();
         assertEquals("602", toPayment.getStringExtra("pack_id"));
         Payment pay = Flow.open(Payment.class, toPayment);
-        Flow.until(() -> "MPSC Mains Pack".equals(text(pay, R.id.txt_packname)));
-        assertEquals("799", text(pay, R.id.txt_fee));
-        assertEquals("10", text(pay, R.id.txt_mocktest));
+        Flow.until(() -> "MPSC Mains Pack".equals(Flow.text(pay, R.id.txt_packname)));
+        assertEquals("799", Flow.text(pay, R.id.txt_fee));
+        assertEquals("10", Flow.text(pay, R.id.txt_mocktest));
     }
 
     @Test
@@ -85,15 +76,15 @@ public class TestPacksTest {
         EditText code = pay.findViewById(R.id.edt_promocode);
         code.setText("WRONG1");
         Flow.click(pay, "Apply");
-        ok("Incorrect Promocode");
+        Flow.ok("Incorrect Promocode");
         assertEquals(View.GONE, pay.findViewById(R.id.linear_discount).getVisibility());
 
         code.setText("SAVE20");
         Flow.click(pay, "Apply");
-        ok("Promo Applied Successful");
+        Flow.ok("Promo Applied Successful");
         assertEquals(View.VISIBLE, pay.findViewById(R.id.linear_discount).getVisibility());
-        assertEquals("20", text(pay, R.id.txt_dicountpercent));
-        assertEquals("399", text(pay, R.id.txt_amount2));
+        assertEquals("20", Flow.text(pay, R.id.txt_dicountpercent));
+        assertEquals("399", Flow.text(pay, R.id.txt_amount2));
     }
 
     @Test
@@ -105,7 +96,7 @@ public class TestPacksTest {
 
         pay.onPaymentSuccess("pay_T603");
         Order order = Flow.open(Order.class, Flow.nextStarted());
-        assertEquals("Purchase Id: pay_T603", text(order, R.id.purchase_id));
+        assertEquals("Purchase Id: pay_T603", Flow.text(order, R.id.purchase_id));
         JSONObject bought = Server.data.first("pack_purchases", "user_id", "PK2");
         assertEquals("603", bought.getString("pack_id"));
         assertEquals("62", bought.getString("category_id"));
@@ -121,7 +112,7 @@ public class TestPacksTest {
     public void paymentAsksForALoginFirst() {
         new User(RuntimeEnvironment.getApplication()).removeUser();
         Flow.open(Payment.class, new Intent());
-        ok("Please Login to App to unlock.");
+        Flow.ok("Please Login to App to unlock.");
         assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
     }
 }

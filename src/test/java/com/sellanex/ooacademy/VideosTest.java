@@ -44,15 +44,6 @@ import java.util.function.Function;
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void ok(String message) {
-        Flow.dialogSaying(message).findViewById(android.R.id.button1).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view.performClick();
@@ -99,9 +90,9 @@ public class VideosTest {
         VideosActivity videos = Robolectric.buildActivity(VideosActivity.class).setup().get();
         RecyclerView list = videos.findViewById(R.id.recycler_view);
         Flow.until(() -> list.getChildCount() == 2);
-        assertEquals("Indian Polity: the Preamble", text(list.getChildAt(0), R.id.video_title_label));
+        assertEquals("Indian Polity: the Preamble", Flow.text(list.getChildAt(0), R.id.video_title_label));
         list.getChildAt(0).performClick();
-        ok("Time: 40 min");
+        Flow.ok("Time: 40 min");
 
         YoutubePlayerActivity player = Flow.open(YoutubePlayerActivity.class, Flow.nextStarted());
         Flow.untilToast("Chat Room Disabled");
@@ -137,7 +128,7 @@ public class VideosTest {
         assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
         ((EditText) player.findViewById(R.id.etMessage)).setText("hello");
         Flow.click(player, "Send");
-        ok("Please Login to App to unlock.");
+        Flow.ok("Please Login to App to unlock.");
         assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
     }
 
@@ -152,7 +143,7 @@ public class VideosTest {
         ArrayList<YoutubeVideoModel2> lectures = new ArrayList<>();
         lectures.add(lecture);
         cards(host -> new YoutubeVideoAdapter2(host, lectures), 1).getChildAt(0).performClick();
-        ok("Time: 12 min");
+        Flow.ok("Time: 12 min");
         Intent toPlayer = Flow.nextStarted();
         assertEquals("sample-lecture.mp4", toPlayer.getStringExtra("filename"));
 
@@ -165,7 +156,7 @@ public class VideosTest {
         speeds.getListView().performItemClick(null, 5, 5);
         ShadowLooper.idleMainLooper();
         assertEquals(1.5f, player.simpleExoPlayer.getPlaybackParameters().speed, 0f);
-        assertEquals("1.5X", text(player.playerView, R.id.speed));
+        assertEquals("1.5X", Flow.text(player.playerView, R.id.speed));
 
         player.findViewById(R.id.exo_track_selection_view).performClick();
         ShadowLooper.idleMainLooper();
@@ -182,12 +173,12 @@ public class VideosTest {
         new User(RuntimeEnvironment.getApplication()).setID("VC1");
         classCards().getChildAt(1).performClick();
         PayforClasses pay = Flow.open(PayforClasses.class, Flow.nextStarted());
-        assertEquals("Polity live class", text(pay.getWindow().getDecorView(), R.id.txt_title));
-        assertEquals("199", text(pay.getWindow().getDecorView(), R.id.txt_fee));
+        assertEquals("Polity live class", Flow.text(pay.getWindow().getDecorView(), R.id.txt_title));
+        assertEquals("199", Flow.text(pay.getWindow().getDecorView(), R.id.txt_fee));
         ((EditText) pay.findViewById(R.id.edt_promocode)).setText("SAVE20");
         Flow.click(pay, "Apply");
-        ok("Promo Applied Successful");
-        assertEquals("160", text(pay.getWindow().getDecorView(), R.id.txt_amount2));
+        Flow.ok("Promo Applied Successful");
+        assertEquals("160", Flow.text(pay.getWindow().getDecorView(), R.id.txt_amount2));
 
         Flow.click(pay, "Pay");
         assertEquals("com.razorpay.CheckoutActivity", Flow.nextStarted().getComponent().getClassName());
@@ -195,7 +186,7 @@ public class VideosTest {
 
         pay.onPaymentSuccess("pay_C199");
         Order order = Flow.open(Order.class, Flow.nextStarted());
-        assertEquals("Purchase Id: pay_C199", text(order.getWindow().getDecorView(), R.id.purchase_id));
+        assertEquals("Purchase Id: pay_C199", Flow.text(order.getWindow().getDecorView(), R.id.purchase_id));
         JSONObject bought = Server.data.first("class_purchases", "user_id", "VC1");
         assertEquals("Lc7mJ2xQp4A", bought.getString("class_id"));
         assertEquals("Polity live class", bought.getString("video_title"));
