@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
@@ -117,27 +115,12 @@ public class FreeTestsTest {
         assertEquals("-0.5", Flow.text(result, R.id.txt_minus));
         assertEquals("1.5/8.0", Flow.text(result, R.id.txt_finalscore));
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View chart = result.findViewById(R.id.piechart_1);
-        Bitmap pie = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(pie));
-        assertTrue(has(pie, Color.rgb(100, 221, 23)));
-        assertTrue(has(pie, Color.rgb(255, 91, 71)));
+        assertTrue(Flow.chartDraws(result, Color.rgb(100, 221, 23), Color.rgb(255, 91, 71)));
 
         Flow.click(result, "Restart");
         assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
     }
 
-    private static boolean has(Bitmap bitmap, int color) {
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** The timer ends the test; the option picked but not yet confirmed with Next does not count. */
     @Test

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -125,11 +123,7 @@ public class OldPapersTest {
         assertEquals("2", Flow.text(result, R.id.txt_attempt));
         assertEquals("-0.5", Flow.text(result, R.id.txt_minus));
         assertEquals("1.5/6.0", Flow.text(result, R.id.txt_finalscore));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View chart = result.findViewById(R.id.piechart_1);
-        Bitmap pie = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(pie));
-        assertTrue(has(pie, Color.rgb(100, 221, 23)) && has(pie, Color.rgb(255, 91, 71)));
+        assertTrue(Flow.chartDraws(result, Color.rgb(100, 221, 23), Color.rgb(255, 91, 71)));
 
         Flow.click(result, "Answers");
         Answer review = Flow.open(Answer.class, Flow.nextStarted());
@@ -137,16 +131,6 @@ public class OldPapersTest {
         assertTrue(((RadioButton) review.findViewById(R.id.radioButton2)).isChecked());
     }
 
-    private static boolean has(Bitmap bitmap, int color) {
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     /** The timer ends the paper with what Next has stored; a counter reset lets the next paper start at zero. */
     @Test

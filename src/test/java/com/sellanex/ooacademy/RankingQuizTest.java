@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -38,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URI;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,11 +125,7 @@ public class RankingQuizTest {
         PrizeResult result = Flow.open(PrizeResult.class, Flow.nextStarted());
         ((android.app.AlertDialog) Flow.dialogSaying("Result Uploaded Successfully")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("1.5/6.0", text(result.findViewById(R.id.txt_finalscore)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View chart = result.findViewById(R.id.piechart_1);
-        Bitmap pie = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
-        chart.draw(new Canvas(pie));
-        assertTrue(has(pie, Color.rgb(100, 221, 23)) && has(pie, Color.rgb(255, 91, 71)));
+        assertTrue(Flow.chartDraws(result, Color.rgb(100, 221, 23), Color.rgb(255, 91, 71)));
         String attempted = text(result.findViewById(R.id.txt_attempttime));
 
         Flow.click(result, "Upload Result");
@@ -157,16 +149,6 @@ public class RankingQuizTest {
         });
     }
 
-    private static boolean has(Bitmap bitmap, int color) {
-        for (int x = 0; x < bitmap.getWidth(); x++) {
-            for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) == color) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void afterItsWindowAResultIsNotUploaded() {
