@@ -103,7 +103,7 @@ public class OldPapersTest {
         assertEquals("10", test.getStringExtra("time"));
     }
 
-    /** Right, wrong, and the last question (no Next or Skip there) left by Quit: 2 - 0.5 of 3 x 2. */
+    /** Right, wrong, and the last question answered right with Skip (Next hides there): 4 - 0.5 of 3 x 2. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void timedPaperScoresThenReview() {
@@ -115,14 +115,15 @@ public class OldPapersTest {
         q.findViewById(R.id.btn_next).performClick();
         assertEquals("3/3", Flow.text(q, R.id.txt_questionnumber));
         assertEquals(View.GONE, q.findViewById(R.id.btn_next).getVisibility());
-        assertEquals(View.GONE, q.findViewById(R.id.btn_skip).getVisibility());
-        quit(q);
+        assertEquals(View.VISIBLE, q.findViewById(R.id.btn_skip).getVisibility());
+        pick(q, "1960");
+        q.findViewById(R.id.btn_skip).performClick();
 
         OldPaperResult result = Flow.open(OldPaperResult.class, Flow.nextStarted());
         assertEquals("3", Flow.text(result, R.id.txt_totalquestion));
-        assertEquals("2", Flow.text(result, R.id.txt_attempt));
+        assertEquals("3", Flow.text(result, R.id.txt_attempt));
         assertEquals("-0.5", Flow.text(result, R.id.txt_minus));
-        assertEquals("1.5/6.0", Flow.text(result, R.id.txt_finalscore));
+        assertEquals("3.5/6.0", Flow.text(result, R.id.txt_finalscore));
         assertTrue(Flow.chartDraws(result, Color.rgb(100, 221, 23), Color.rgb(255, 91, 71)));
 
         Flow.click(result, "Answers");
@@ -132,18 +133,25 @@ public class OldPapersTest {
     }
 
 
-    /** The timer ends the paper with what Next has stored; a counter reset lets the next paper start at zero. */
+    /** Quit, and the timer, end the paper with what Next has stored; a counter reset lets the next paper start at zero. */
     @Test
-    public void timerEndsThePaper() {
-        OldPaperQuestion q = paper("OPP0301", "1,0.25", "15");
-        pick(q, "Royal Bank of India");
-        q.findViewById(R.id.btn_next).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+    public void quitOrTimerEndsThePaper() {
+        for (boolean quit : new boolean[] {true, false}) {
+            OldPaperQuestion q = paper("OPP0301", "1,0.25", "15");
+            pick(q, "Royal Bank of India");
+            q.findViewById(R.id.btn_next).performClick();
+            pick(q, "20");
+            if (quit) {
+                quit(q);
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+            }
 
-        OldPaperResult result = Flow.open(OldPaperResult.class, Flow.nextStarted());
-        assertEquals("1", Flow.text(result, R.id.txt_wrongq));
-        assertEquals("-0.25/2.0", Flow.text(result, R.id.txt_finalscore));
-        assertEquals(0, OldPaperQuestion.wrong);
+            OldPaperResult result = Flow.open(OldPaperResult.class, Flow.nextStarted());
+            assertEquals("1", Flow.text(result, R.id.txt_wrongq));
+            assertEquals("-0.25/2.0", Flow.text(result, R.id.txt_finalscore));
+            assertEquals(0, OldPaperQuestion.wrong);
+        }
     }
 
     @Test

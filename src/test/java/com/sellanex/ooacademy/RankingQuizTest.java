@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellanex.ooacademy.PrizeQuiz.PrizeQuestion;
@@ -105,7 +104,7 @@ public class RankingQuizTest {
         assertEquals("6", text(confirm.findViewById(R.id.txt_mark)));
     }
 
-    /** Right, wrong, and the last question left by Quit: 2 - 0.5 of 3 x 2; saved, uploaded once, shown again from the database. */
+    /** Right, wrong, and the last question answered right with Skip: 4 - 0.5 of 3 x 2; saved, uploaded once, shown again from the database. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void timedQuizIsScoredSavedAndUploadedOnce() {
@@ -119,25 +118,29 @@ public class RankingQuizTest {
         showsColor(q, 0xFF2E7D32);
         pick(q, "Sarojini Naidu");
         q.findViewById(R.id.btn_next).performClick();
-        q.findViewById(R.id.btn_quit).performClick();
-        ((AlertDialog) Flow.dialogSaying("Are you sure you want to Quit?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(View.GONE, q.findViewById(R.id.btn_next).getVisibility());
+        assertEquals(View.VISIBLE, q.findViewById(R.id.btn_skip).getVisibility());
+        pick(q, "28");
+        q.findViewById(R.id.btn_skip).performClick();
 
         PrizeResult result = Flow.open(PrizeResult.class, Flow.nextStarted());
         ((android.app.AlertDialog) Flow.dialogSaying("Result Uploaded Successfully")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("1.5/6.0", text(result.findViewById(R.id.txt_finalscore)));
+        assertEquals("3.5/6.0", text(result.findViewById(R.id.txt_finalscore)));
         assertTrue(Flow.chartDraws(result, Color.rgb(100, 221, 23), Color.rgb(255, 91, 71)));
         String attempted = text(result.findViewById(R.id.txt_attempttime));
 
         Flow.click(result, "Upload Result");
         ((android.app.AlertDialog) Flow.dialogSaying("Result Already Uploaded")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.until(result::isFinishing);
+        View uploaded = rows(Robolectric.buildActivity(RankingQuiz.class).setup().get(), R.id.frame_b, "RQ01").get(0);
+        assertEquals("3.5/6.0", text(uploaded.findViewById(R.id.txt_score)));
 
         start(home, "RQ01");
         Intent stored = Flow.nextStarted();
         assertEquals("222", stored.getStringExtra("attempt"));
         PrizeResult again = Flow.open(PrizeResult.class, stored);
         Flow.until(() -> attempted.equals(text(again.findViewById(R.id.txt_attempttime))));
-        assertEquals("1.5/6.0", text(again.findViewById(R.id.txt_finalscore)));
+        assertEquals("3.5/6.0", text(again.findViewById(R.id.txt_finalscore)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_review).getVisibility());
     }
 

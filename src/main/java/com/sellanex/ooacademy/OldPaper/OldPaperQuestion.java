@@ -249,11 +249,10 @@ public class OldPaperQuestion extends AppCompatActivity {
                             .apply(options)
                             .into(imgQUestion);
 
-                    // On the last question both Next and Skip are hidden. From there the screen
-                    // can only be left through Quit, Back or the timer.
+                    // On the last question Next hides itself, so Skip is left to store and score
+                    // the last pick and open the result. The Skip handler does the same in reverse.
                     if (flag+1 == Lquestion.size()) {
                         btnnext.setVisibility(View.GONE);
-                        btnSkip.setVisibility(View.GONE);
                     } else {
                         btnnext.setVisibility(View.VISIBLE);
                     }
@@ -330,10 +329,9 @@ public class OldPaperQuestion extends AppCompatActivity {
                             .apply(options)
                             .into(imgQUestion);
 
-                    // Mirrors the Next handler, but on earlier questions it re-shows only Skip.
+                    // Mirrors the Next handler: on the last question only Skip hides itself.
                     if (flag+1 == Lquestion.size()) {
                         btnSkip.setVisibility(View.GONE);
-                        btnnext.setVisibility(View.GONE);
                     } else {
                         btnSkip.setVisibility(View.VISIBLE);
                     }

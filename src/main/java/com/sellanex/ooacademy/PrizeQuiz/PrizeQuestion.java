@@ -192,7 +192,6 @@ public class PrizeQuestion extends AppCompatActivity {
                     Glide.with(PrizeQuestion.this).load(filepath).apply(requestOptions).into(imgQUestion);
                     if (flag + 1 == Lquestion.size()) {
                         btnnext.setVisibility(View.GONE);
-                        btnSkip.setVisibility(View.GONE);
                     } else {
                         btnnext.setVisibility(View.VISIBLE);
                     }
@@ -259,7 +258,6 @@ public class PrizeQuestion extends AppCompatActivity {
                     Glide.with(PrizeQuestion.this).load(filepath).apply(requestOptions).into(imgQUestion);
                     if (flag + 1 == Lquestion.size()) {
                         btnSkip.setVisibility(View.GONE);
-                        btnnext.setVisibility(View.GONE);
                     } else {
                         btnSkip.setVisibility(View.VISIBLE);
                     }
