@@ -51,6 +51,11 @@ public class CommunityTest {
         return null;
     }
 
+    private static void like(GoogleSigninActivity feed, String title, String count) {
+        row(feed, title).findViewById(R.id.likeButton).performClick();
+        Flow.until(() -> count.equals(Flow.text(row(feed, title), R.id.likeCount)));
+    }
+
     private static long usersNamed(List<DocumentSnapshot> users, String uid) {
         return users.stream().filter(u -> uid.equals(u.toObject(Users.class).getUid())).count();
     }
@@ -81,10 +86,12 @@ public class CommunityTest {
     @Test
     public void likesUnlikesOpensAndComments() {
         GoogleSigninActivity feed = signIn();
-        row(feed, REASONING).findViewById(R.id.likeButton).performClick();
-        Flow.until(() -> "1".equals(Flow.text(row(feed, REASONING), R.id.likeCount)));
-        row(feed, REASONING).findViewById(R.id.likeButton).performClick();
-        Flow.until(() -> "0".equals(Flow.text(row(feed, REASONING), R.id.likeCount)));
+        // the first tap, on a post the user already likes, unlikes it; then two posts are liked in turn
+        String mock = "Mock test 12 results are out";
+        like(feed, mock, "1");
+        like(feed, REASONING, "1");
+        like(feed, mock, "2");
+        assertEquals("1", Flow.text(row(feed, REASONING), R.id.likeCount));
 
         row(feed, REASONING).performClick();
         PostDetailsActivity details = Flow.open(PostDetailsActivity.class, Flow.nextStarted());

@@ -63,20 +63,26 @@ public class PostDao {
 
     /**
      * Toggles the current user in "likedBy": arrayRemove if the user is already listed, arrayUnion
-     * otherwise. The local list is changed the same way so the local copy matches the write.
+     * otherwise, decided once the read returns the tapped post. The local list is changed the same
+     * way so the local copy matches the write.
      */
     public void updateLikes(String postId) {
-        post = getPostById(postId);
+        fdb.collection("POSTS").document(postId).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {
+            @Override
+            public void onSuccess(DocumentSnapshot documentSnapshot) {
+                post = documentSnapshot.toObject(Post.class);
 
-        System.out.println("PODDGDKGD"+postId);
-        if (post.getLikedBy().contains(currentUserId)) {
-            fdb.collection("POSTS").document(postId).update("likedBy", FieldValue.arrayRemove(currentUserId));
-            post.getLikedBy().remove(currentUserId);
+                System.out.println("PODDGDKGD"+postId);
+                if (post.getLikedBy().contains(currentUserId)) {
+                    fdb.collection("POSTS").document(postId).update("likedBy", FieldValue.arrayRemove(currentUserId));
+                    post.getLikedBy().remove(currentUserId);
 
-        } else {
-            fdb.collection("POSTS").document(postId).update("likedBy", FieldValue.arrayUnion(currentUserId));
-            post.getLikedBy().add(currentUserId);
-        }
+                } else {
+                    fdb.collection("POSTS").document(postId).update("likedBy", FieldValue.arrayUnion(currentUserId));
+                    post.getLikedBy().add(currentUserId);
+                }
+            }
+        });
     }
 
     /**
