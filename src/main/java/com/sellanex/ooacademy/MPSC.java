@@ -102,7 +102,7 @@ public class MPSC extends AppCompatActivity {
         User id = new User(this);
         userid = id.getID();
 
-        if (id.getID() == "") {
+        if ("".equals(id.getID())) {
 
             Glide.with(this).load(R.drawable.loading).into((ImageView) findViewById(R.id.loading_cat2));
             Lin_err.setVisibility(View.VISIBLE);

@@ -77,7 +77,7 @@ public class PayforClasses extends AppCompatActivity implements PaymentResultLis
         User l = new User(PayforClasses.this);
         userid = l.getID();
 
-        if (l.getID() != "") {
+        if (!"".equals(l.getID())) {
             Checkout.preload(getApplicationContext());
 
             btn_pay = (Button) findViewById(R.id.btn_pay);
@@ -288,9 +288,11 @@ public class PayforClasses extends AppCompatActivity implements PaymentResultLis
             final JSONObject json = httpJsonParser.makeHttpRequest(url_send_otp, "POST", httpparams);
             try {
 
-                success = json.getInt("success");
+                // a failed or malformed reply must not leave the promo check's success in place
+                success = json == null ? 0 : json.getInt("success");
 
             } catch (JSONException e) {
+                success = 0;
                 e.printStackTrace();
             }
             return null;

@@ -312,8 +312,10 @@ public class Payment extends AppCompatActivity implements PaymentResultListener 
             }
             JSONObject jsonObject = httpJsonParser.makeHttpRequest(BASE_URL + "PurchaseTest2.php", "POST", httpParams);
             try {
-                success = jsonObject.getInt(KEY_SUCCESS);
+                // a failed or malformed reply must not leave the pack detail's success in place
+                success = jsonObject == null ? 0 : jsonObject.getInt(KEY_SUCCESS);
             } catch (JSONException e) {
+                success = 0;
                 e.printStackTrace();
             }
             return null;

@@ -202,7 +202,6 @@ public class SplashActivity extends AppCompatActivity {
                                             }
                                         })
                                         .show();
-                                MoveOn();
                             }
                             else if (success == 2) {
                                 AlertDialog alertDialog = new AlertDialog.Builder(SplashActivity.this)

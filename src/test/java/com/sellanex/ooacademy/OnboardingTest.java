@@ -2,6 +2,7 @@ package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -104,8 +105,20 @@ public class OnboardingTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         AlertDialog multiple = (AlertDialog) Flow.dialogSaying("Another Device is Already Logged In");
         multiple.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Flow.dialogSaying("All Devices Logout Completed");
-        Flow.nextStarted();
+        AlertDialog done = (AlertDialog) Flow.dialogSaying("All Devices Logout Completed");
+        // the home screen does not open under the dialog; its Ok leads to a new login
+        long end = System.currentTimeMillis() + 3000;
+        Flow.until(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+        assertEquals("", user.getID());
+
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.loginemail)).setText("meera@example.com");
+        ((EditText) login.findViewById(R.id.loginpass)).setText("meera123");
+        Flow.click(login, "Login");
+        assertEquals(SplashActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
 
         // the sessions are cleared, so this device is now the account's one device
         Robolectric.buildActivity(SplashActivity.class).setup();

@@ -1,12 +1,16 @@
 package com.sellanex.ooacademy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +23,9 @@ import com.sellanex.ooacademy.RecordedCourse.PurchasedRecordCourse;
 import com.sellanex.ooacademy.helper.User;
 import com.sellanex.ooacademy.purchase.FragmentMyPurchase;
 
+import backend.Server;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -139,5 +146,58 @@ public class PurchasesTest {
         myPurchases();
         ((AlertDialog) Flow.dialogSaying("Please Login to App to unlock.")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    private static int[] rowCounts(Activity main, int... lists) {
+        int[] counts = new int[lists.length];
+        for (int i = 0; i < lists.length; i++) {
+            RecyclerView rows = main.findViewById(lists[i]);
+            Flow.until(() -> rows.getAdapter() != null);
+            counts[i] = rows.getAdapter().getItemCount();
+        }
+        return counts;
+    }
+
+    @Test
+    public void listsDoNotRepeatWhenTheScreenComesBack() {
+        new User(RuntimeEnvironment.getApplication()).setID("MP1");
+        MainActivity main = myPurchases();
+        int[] lists = {R.id.recycler_view, R.id.recycler_view2, R.id.recycler_view90, R.id.recycler_view10, R.id.recycler_view40, R.id.recycler_view30};
+        int[] before = rowCounts(main, lists);
+        shadowOf(main).clickMenuItem(R.id.action_community);
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+        assertArrayEquals(before, rowCounts(main, lists));
+    }
+
+    @Test
+    public void anEmptyStoredIdAsksForALogin() {
+        // an empty id as read back from the preferences file, not the literal ""
+        new User(RuntimeEnvironment.getApplication()).setID(new String(""));
+        myPurchases();
+        ((AlertDialog) Flow.dialogSaying("Please Login to App to unlock.")).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Flow.open(PayforClasses.class, new Intent().putExtra("video_price", "199"));
+        Flow.ok("Please Login to App to unlock.");
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedClassPurchaseReplyIsNotAnnouncedAsSuccess() throws Exception {
+        new User(RuntimeEnvironment.getApplication()).setID("MP2");
+        PayforClasses pay = Flow.open(PayforClasses.class, new Intent().putExtra("video_id", "Hx4Nr7Pq2Zt").putExtra("video_price", "99")
+                .putExtra("video_title", "History revision class").putExtra("video_time", "2024-07-07T18:00").putExtra("class_id", "Hx4Nr7Pq2Zt"));
+        ((EditText) pay.findViewById(R.id.edt_promocode)).setText("SAVE20");
+        Flow.click(pay, "Apply");
+        Flow.ok("Promo Applied Successful");
+        // the backend fails while recording the class (its row lacks a field), so its reply is no JSON
+        JSONObject live = Server.data.first("live_classes", "video_id", "Hx4Nr7Pq2Zt");
+        Object time = live.remove("time");
+        try {
+            pay.onPaymentSuccess("pay_MP2hx");
+            Flow.untilToast("Some error occurred while purchasing");
+        } finally {
+            live.put("time", time);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

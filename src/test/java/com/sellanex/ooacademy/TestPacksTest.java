@@ -1,13 +1,16 @@
 package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +21,8 @@ import androidx.appcompat.widget.SearchView;
 import com.sellanex.ooacademy.helper.User;
 
 import backend.Server;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -114,5 +119,30 @@ public class TestPacksTest {
         Flow.open(Payment.class, new Intent());
         Flow.ok("Please Login to App to unlock.");
         assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void packsAskForALoginWhenTheStoredIdIsEmpty() {
+        // an empty id as read back from the preferences file, not the literal ""
+        new User(RuntimeEnvironment.getApplication()).setID(new String(""));
+        Flow.open(MPSC.class, new Intent().putExtra("category_id", "61").putExtra("category_name", "MPSC"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailedPurchaseReplyIsNotAnnouncedAsSuccess() throws Exception {
+        Payment pay = payment("PK4", "602", "799");
+        // the backend fails while recording the pack (its row lacks a field), so its reply is no JSON
+        JSONObject pack = Server.data.first("packs", "pack_id", "602");
+        Object category = pack.remove("category_id");
+        try {
+            pay.onPaymentSuccess("pay_T602");
+            Flow.untilToast("Some error occurred while purchasing");
+        } finally {
+            pack.put("category_id", category);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(Server.data.where("pack_purchases", "user_id", "PK4").isEmpty());
     }
 }

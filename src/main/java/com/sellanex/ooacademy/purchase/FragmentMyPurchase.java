@@ -117,7 +117,7 @@ public class FragmentMyPurchase extends Fragment{
         User user = new User(getActivity());
         userid = user.getID();
         if (CheckNetworkStatus.isNetworkAvailable(getActivity())) {
-            if (user.getID() != ""){
+            if (!"".equals(user.getID())){
                 recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
                 recyclerView.setHasFixedSize(true);
                 recyclerView2 = (RecyclerView) rootView.findViewById(R.id.recycler_view2);
@@ -130,6 +130,13 @@ public class FragmentMyPurchase extends Fragment{
                 recyclerView5.setHasFixedSize(true);
                 recyclerView90 = (RecyclerView) rootView.findViewById(R.id.recycler_view90);
                 recyclerView90.setHasFixedSize(true);
+                // a view re-created from the back stack fetches again into the same lists
+                classId.clear(); videoId.clear(); videoTitle.clear(); videoTime.clear();
+                courseid.clear(); coursename.clear(); validity.clear(); date.clear();
+                r_courseid.clear(); r_coursename.clear(); r_validity.clear(); r_date.clear();
+                title3.clear(); filename3.clear(); price3.clear(); date3.clear();
+                title4.clear(); filename4.clear(); price4.clear(); date4.clear();
+                packid5.clear(); packname5.clear(); price5.clear(); date5.clear(); categoryid5.clear();
                 FetchPurchaseVideo();
                 FetchPurchaseCourse();
                 FetchPurchaseRecordCourse();
@@ -244,7 +251,9 @@ public class FragmentMyPurchase extends Fragment{
             @Override
             public void onErrorResponse(VolleyError error) {
                 pDialog.dismiss();
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
 
@@ -334,7 +343,9 @@ public class FragmentMyPurchase extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
 
@@ -471,7 +482,9 @@ public class FragmentMyPurchase extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
 
@@ -597,7 +610,9 @@ public class FragmentMyPurchase extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
 
@@ -678,7 +693,9 @@ public class FragmentMyPurchase extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
 
@@ -760,7 +777,9 @@ public class FragmentMyPurchase extends Fragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         }){
 
