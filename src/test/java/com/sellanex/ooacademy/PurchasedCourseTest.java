@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -33,18 +34,27 @@ import com.sellanex.ooacademy.courses.Mock.CmockExam;
 import com.sellanex.ooacademy.courses.Mock.CmockSubject;
 import com.sellanex.ooacademy.courses.PurchasedCourse;
 import com.sellanex.ooacademy.helper.User;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import backend.Server;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Date;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
@@ -58,6 +68,28 @@ public class PurchasedCourseTest {
     private static PurchasedCourse course(String id, String name, String validity, String date) {
         return Flow.open(PurchasedCourse.class, new Intent().putExtra("course_id", id)
                 .putExtra("course_name", name).putExtra("validity", validity).putExtra("date", date));
+    }
+
+    private static Intent extras(String id, String name) {
+        // bought yesterday, so valid
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L));
+        return new Intent().putExtra("course_id", id).putExtra("course_name", name).putExtra("validity", "3 month").putExtra("date", date);
+    }
+
+    /** PC2 opens a course of his, past its validity dialog. */
+    private static FragmentManager valid(String id, String name) {
+        new User(RuntimeEnvironment.getApplication()).setID("PC2");
+        PurchasedCourse course = Flow.open(PurchasedCourse.class, extras(id, name));
+        press(Flow.dialogSaying("Your Pack will expire on"), DialogInterface.BUTTON_POSITIVE);
+        return course.getSupportFragmentManager();
+    }
+
+    private static String confirmed(Fragment page, String paper) {
+        Flow.clickRow(rows(page, R.id.list_test, 1), paper);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String total = ((TextView) confirm.findViewById(R.id.txt_mark)).getText().toString();
+        confirm.findViewById(R.id.btncancel).performClick();
+        return total;
     }
 
     /** PC2 buys C101 today and opens it within its validity. */
@@ -202,6 +234,8 @@ public class PurchasedCourseTest {
         cards(videos, 3);
         filter(videos, "Polity");
         assertEquals("Fundamental Rights", card(cards(videos, 2), 1, R.id.video_title_label));
+        filter(videos, "--ALL--");
+        cards(videos, 3);
 
         // a hosted lecture plays its file; once filtered it plays through YouTube
         FragmentCourseVideo2 lectures = page(fm, FragmentCourseVideo2.class);
@@ -212,6 +246,8 @@ public class PurchasedCourseTest {
         cards(lectures, 1).findViewHolderForAdapterPosition(0).itemView.performClick();
         Flow.ok("Time: Polity");
         assertEquals(YoutubePlayerActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+        filter(lectures, "--ALL--");
+        assertEquals("sample-lecture.mp4", card(cards(lectures, 2), 0, R.id.txt_filename));
 
         FragmentManager mock = page(fm, FragmentCourseMock.class).getChildFragmentManager();
         Flow.clickRow(rows(page(mock, CmockExam.class), R.id.list_test, 1), "Rajyaseva Mock 1");
@@ -259,5 +295,78 @@ public class PurchasedCourseTest {
         assertEquals(View.VISIBLE, course.findViewById(R.id.lin_err).getVisibility());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anIdThatAReplyLeftEmptyIsNoLogin() throws Exception {
+        // as Login stores the reply's studentid
+        new User(RuntimeEnvironment.getApplication()).setID(new JSONObject("{\"studentid\":\"\"}").getString("studentid"));
+        PurchasedCourse course = Flow.open(PurchasedCourse.class, extras("C101", "Rajyaseva Foundation"));
+        assertEquals(View.VISIBLE, course.findViewById(R.id.lin_err).getVisibility());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPapersTotalCountsItsWholeCorrectMark() {
+        FragmentManager mock = page(valid("C104", "Economy"), FragmentCourseMock.class).getChildFragmentManager();
+        assertEquals("2.5", confirmed(page(mock, CmockSubject.class), "Economy: budget basics"));
+        assertEquals("10", confirmed(page(mock, CmockExam.class), "Economy Mock 1"));
+    }
+
+    @Test
+    public void papersWithoutAMarkingSchemeLeaveNoDialogUp() {
+        FragmentManager mock = page(valid("C105", "Ethics"), FragmentCourseMock.class).getChildFragmentManager();
+        page(mock, CmockSubject.class);
+        page(mock, CmockExam.class);
+        Flow.until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        assertTrue(ShadowToast.showedToast("No value for marking_scheme"));
+    }
+
+    @Test
+    public void liveClassesFollowTheChatRooms() {
+        FragmentManager fm = valid("C101", "Rajyaseva Foundation");
+        FragmentLiveCourseClass live = page(fm, FragmentLiveCourseClass.class);
+        cards(live, 1);
+        DatabaseReference rooms = FirebaseDatabase.getInstance().getReference();
+        try {
+            // the history class opens its chat room while the tab is shown
+            rooms.child("Hs8Lv2Kc5Np").push().updateChildren(Collections.<String, Object>singletonMap("msg", "History class starts"));
+            assertEquals("History live class", card(cards(live, 2), 1, R.id.txt_class_title));
+            // the tab's view made again, as a pager does, lists each class once
+            fm.beginTransaction().detach(live).commitNow();
+            fm.beginTransaction().attach(live).commitNow();
+            Flow.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(2, ((RecyclerView) live.getView().findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        } finally {
+            rooms.updateChildren(Collections.<String, Object>singletonMap("Hs8Lv2Kc5Np", null));
+        }
+    }
+
+    @Test
+    public void leavingACourseWhileItsTabsLoadIsQuiet() {
+        new User(RuntimeEnvironment.getApplication()).setID("PC2");
+        // C104 has papers only, so its other tabs find nothing
+        for (String id : new String[]{"C101", "C104"}) {
+            ActivityController<PurchasedCourse> screen = Robolectric.buildActivity(PurchasedCourse.class, extras(id, id)).setup();
+            ((android.app.AlertDialog) Flow.dialogSaying("Your Pack will expire on")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            screen.pause().stop().destroy();
+            long left = System.currentTimeMillis();
+            Flow.until(() -> System.currentTimeMillis() - left > 2000);
+        }
+    }
+
+    @Test
+    public void aCourseRestoredAfterSigningOutCanBeLeft() {
+        new User(RuntimeEnvironment.getApplication()).setID("PC2");
+        ActivityController<PurchasedCourse> screen = Robolectric.buildActivity(PurchasedCourse.class, extras("C101", "Rajyaseva Foundation")).setup();
+        press(Flow.dialogSaying("Your Pack will expire on"), DialogInterface.BUTTON_POSITIVE);
+        new User(RuntimeEnvironment.getApplication()).removeUser();
+        screen.recreate();
+        FragmentCoursePerformance performance = page(screen.get().getSupportFragmentManager(), FragmentCoursePerformance.class);
+        assertEquals(View.VISIBLE, performance.getView().findViewById(R.id.lin_err2).getVisibility());
+        // the restored performance tab sends to Login after 3 s; the user goes back before
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
     }
 }

@@ -84,6 +84,10 @@ public class DatabaseReference {
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
         listen(new Listener() {
+            {
+                owner = listener;
+            }
+
             @Override
             void changed() {
                 final DataSnapshot snapshot = snapshot();
@@ -115,6 +119,13 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** The listener hears no later change. */
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            database.listeners.removeIf(l -> l.owner == listener);
+        }
+    }
+
     private void listen(Listener listener) {
         synchronized (database) {
             database.listeners.add(listener);
@@ -136,6 +147,8 @@ public class DatabaseReference {
     }
 
     abstract static class Listener {
+        Object owner;
+
         abstract void changed();
     }
 }

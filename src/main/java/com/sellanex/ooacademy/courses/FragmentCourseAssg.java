@@ -51,6 +51,7 @@ public class FragmentCourseAssg extends Fragment {
     LinearLayout Lin_err, Lin_Package;
     SearchView search;
     private ShimmerFrameLayout mShimmerViewContainer;
+    private StringRequest request;
     public RecyclerView recyclerView;
     RecyclerView.LayoutManager layoutManager;
 
@@ -122,6 +123,15 @@ public class FragmentCourseAssg extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A reply that comes once the view is gone finds no screen; a new view fetches again.
+        if (request != null) {
+            request.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Restarts on every resume, even after a loaded response has hidden the container.
@@ -141,7 +151,7 @@ public class FragmentCourseAssg extends Fragment {
      */
     private void FetchCourseAssg() {
 
-        StringRequest request = new StringRequest(Request.Method.POST, CourseURL.COURSE_URL + "ListCourseAssignment.php", new Response.Listener<String>() {
+        request = new StringRequest(Request.Method.POST, CourseURL.COURSE_URL + "ListCourseAssignment.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

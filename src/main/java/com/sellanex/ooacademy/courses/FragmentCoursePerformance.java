@@ -84,6 +84,10 @@ public class FragmentCoursePerformance extends Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // the user may have left the screen meanwhile
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Intent i = new Intent(getActivity(), Login.class);
                     startActivity(i);
                     getActivity().finish();

@@ -69,6 +69,7 @@ public class FragmentCourseUpdate extends Fragment {
     public static final String KEY_SUCCESS ="success";
 
      SimpleAdapter myadapter;
+    private StringRequest strReq;
     SearchView search;
 
 
@@ -123,6 +124,15 @@ public class FragmentCourseUpdate extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // A reply that comes once the view is gone finds no screen; a new view fetches again.
+        if (strReq != null) {
+            strReq.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // The shimmer runs whenever the fragment resumes and is stopped in onPause, so it does not
@@ -141,7 +151,7 @@ public class FragmentCourseUpdate extends Fragment {
      * key, which abandons the whole parse, so one incomplete entry leaves the list unshown.
      */
     private void FetchCourseUpdate() {
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://app-backend.example/android_ooacademy/Course/ListCourseUpdate.php",
+        strReq = new StringRequest(Request.Method.POST, "https://app-backend.example/android_ooacademy/Course/ListCourseUpdate.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -42,6 +42,7 @@ import org.json.JSONObject;
 public class FragmentCourseVideo extends Fragment {
 
     private ProgressDialog pDialog;
+    private StringRequest strReq;
     private RecyclerView recyclerView;
     private ArrayList<HashMap<String, String>> videoList;
 
@@ -118,11 +119,14 @@ public class FragmentCourseVideo extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                 {
                     String catergoryString = parent.getItemAtPosition(position).toString();
-                    // The spinner reports its initial "--ALL--" selection when it is first laid
-                    // out. Ignoring it keeps the full list from populateRecyclerView, and no
-                    // filtering runs before videoList has been set, since other entries only
-                    // appear once the response has been parsed.
+                    // "--ALL--" shows the full list again. The spinner also reports it when it is
+                    // first laid out, before videoList may be set, and no filtering runs before
+                    // videoList has been set, since other entries only appear once the response
+                    // has been parsed.
                     if (catergoryString.equals("--ALL--")) {
+                        if (videoList != null) {
+                            populateRecyclerView();
+                        }
                     } else {
                         Toast.makeText(getActivity(), catergoryString, Toast.LENGTH_LONG).show();
                         // Filtering rebuilds the list from the parallel lists and swaps in a new
@@ -146,6 +150,16 @@ public class FragmentCourseVideo extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes once the view is gone finds no screen; a new view fetches again.
+        if (strReq != null) {
+            strReq.cancel();
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
 
@@ -188,7 +202,7 @@ public class FragmentCourseVideo extends Fragment {
 
 
 
-        StringRequest strReq = new StringRequest(Request.Method.POST, "https://app-backend.example/android_ooacademy/Course/ListCourseVideos.php",
+        strReq = new StringRequest(Request.Method.POST, "https://app-backend.example/android_ooacademy/Course/ListCourseVideos.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -254,6 +268,8 @@ public class FragmentCourseVideo extends Fragment {
 
                             }
                         } catch (JSONException e) {
+                            pDialog.dismiss();
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
 

@@ -56,6 +56,7 @@ public class FragmentCourseVideo2 extends Fragment {
     private ArrayList<HashMap<String, String>> videoList;
     String userid,course_id,course_name,validity,date;
     private ProgressDialog pDialog;
+    private StringRequest stringRequest;
     private ListView VideoListView;
     private int success;
     private RecyclerView recyclerView;
@@ -113,6 +114,10 @@ public class FragmentCourseVideo2 extends Fragment {
 
                         populateRecyclerView2(catergoryString);
                     }
+                    // the full list again, once it has loaded
+                    else if (videoList != null) {
+                        populateRecyclerView();
+                    }
                 }
                 @Override
                 public void onNothingSelected(AdapterView<?> arg0) {
@@ -127,6 +132,16 @@ public class FragmentCourseVideo2 extends Fragment {
         }
 
         return rootview;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A reply that comes once the view is gone finds no screen; a new view fetches again.
+        if (stringRequest != null) {
+            stringRequest.cancel();
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void populateRecyclerView2(String catName) {
@@ -174,7 +189,7 @@ public class FragmentCourseVideo2 extends Fragment {
         pDialog.show();
 
         final String url = "https://api.example/android_ooacademy/Course/ListCourseVideos2.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+        stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

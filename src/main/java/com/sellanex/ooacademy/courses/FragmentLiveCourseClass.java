@@ -51,6 +51,7 @@ public class FragmentLiveCourseClass extends Fragment {
      * this fragment is constructed.
      */
     private DatabaseReference dbr = FirebaseDatabase.getInstance().getReference().getRoot();
+    private ValueEventListener rooms;
 
     ArrayList<String> classid = new ArrayList<String>();
     ArrayList<String> videoid = new ArrayList<String>();
@@ -63,6 +64,7 @@ public class FragmentLiveCourseClass extends Fragment {
     private ArrayList<HashMap<String, String>> videoList;
     String userid,course_id,course_name,validity,date;
     private ProgressDialog pDialog;
+    private StringRequest stringRequest;
     private int success;
     private RecyclerView recyclerView;
     public static final String KEY_CLASSID = "class_id";
@@ -77,7 +79,7 @@ public class FragmentLiveCourseClass extends Fragment {
         // to create fragment and inside the fragment access the data of online website and show it in recycler view
         ViewGroup rootview = (ViewGroup) inflater.inflate(R.layout.fragment_live_clourse_class,container,false);
         // collect the keys at the database root; only videos listed there are shown
-        dbr.addValueEventListener(new ValueEventListener() {
+        rooms = dbr.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -87,7 +89,12 @@ public class FragmentLiveCourseClass extends Fragment {
                 while (i.hasNext()) {
                     set.add(((DataSnapshot)i.next()).getKey());
                 }
+                arrayAdpt.clear();
                 arrayAdpt.addAll(set);
+                // the videos may have come first; filter them again by the keys of now
+                if (videoList != null) {
+                    populateRecyclerView();
+                }
             }
 
             @Override
@@ -126,6 +133,18 @@ public class FragmentLiveCourseClass extends Fragment {
         return rootview;
     }
 
+    @Override
+    public void onDestroyView() {
+        // onCreateView listens and fetches again for a new view
+        dbr.removeEventListener(rooms);
+        // A reply that comes once the view is gone finds no screen.
+        if (stringRequest != null) {
+            stringRequest.cancel();
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void FetchCourseVideo() {
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading Please wait...");
@@ -134,7 +153,7 @@ public class FragmentLiveCourseClass extends Fragment {
         pDialog.show();
 
         final String url = "https://api.example/android_ooacademy/Course/ListCourseLiveClass.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+        stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -145,6 +164,11 @@ public class FragmentLiveCourseClass extends Fragment {
                             // "Nothing Found" and builds no list.
                             if (jsonObject.getInt(KEY_SUCCESS)==1){
                                 videoList = new ArrayList<>();
+                                // a new view fetches again on the same fragment
+                                FragmentLiveCourseClass.this.classid.clear();
+                                FragmentLiveCourseClass.this.videotitle.clear();
+                                FragmentLiveCourseClass.this.videoid.clear();
+                                FragmentLiveCourseClass.this.time.clear();
 
                                 JSONArray jsonArray = jsonObject.getJSONArray(KEY_DATA);
                                 for (int i =0; i<jsonArray.length();i++){
@@ -231,8 +255,7 @@ public class FragmentLiveCourseClass extends Fragment {
 
         ArrayList<YoutubeVideoModel> youtubeVideoModels = new ArrayList<>();
         // This is the same list object as arrayAdpt, not a copy. The filter uses whatever keys
-        // have arrived when the response is handled, and a later database change does not rebuild
-        // the shown list.
+        // have arrived when it runs; each later database change runs it again.
         ArrayList<String> imprtantLocations = arrayAdpt;
 
         System.out.println("Video ID="+videoid);

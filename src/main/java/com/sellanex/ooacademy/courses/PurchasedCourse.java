@@ -81,7 +81,7 @@ public class PurchasedCourse extends AppCompatActivity {
         setContentView(R.layout.activity_purchased_course);
 
         userid=new User(PurchasedCourse.this).getID();
-        if(userid=="") {
+        if("".equals(userid)) {
             LinearLayout lin_err = (LinearLayout) findViewById(R.id.lin_err);
             ImageView im2 = (ImageView) findViewById(R.id.loading_cat2);
             Integer loading2 = R.drawable.loading;

@@ -30,6 +30,7 @@ import com.sellanex.ooacademy.helper.CheckNetworkStatus;
 import com.sellanex.ooacademy.helper.User;
 import com.sellanex.ooacademy.helper.VolleySingleton;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -48,6 +49,7 @@ public class CmockExam extends Fragment {
     SimpleAdapter myadapter;
     private ProgressDialog pDialog;
     AlertDialog alertDialog;
+    private StringRequest stringRequest;
 
     String userid,course_id,course_name,date,validity,packid;
     public static final String KEY_COURSEID="course_id";
@@ -105,6 +107,16 @@ public class CmockExam extends Fragment {
         return li;
     }
 
+    @Override
+    public void onDestroyView() {
+        // A reply that comes once the view is gone finds no screen; a new view fetches again.
+        if (stringRequest != null) {
+            stringRequest.cancel();
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * POSTs course_id and expects success == 1 with a "data" array of papers. Each paper carries
      * paper_id, paper_name, duration, question and marking_scheme.
@@ -116,7 +128,7 @@ public class CmockExam extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
         String url="https://api.example/android_ooacademy/Course/ListMockExamPaper.php";
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
+        stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response)
@@ -161,6 +173,8 @@ public class CmockExam extends Fragment {
                             }
                         }
                         catch (JSONException e) {
+                            pDialog.dismiss();
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }
@@ -252,12 +266,13 @@ public class CmockExam extends Fragment {
         txt_qno.setText(questionCount);
         txt_dur.setText(testduration);
         //****************total marks calculation***************
-        int convertTotalmarks=Integer.parseInt(questionCount)*Integer.parseInt(String.valueOf(testmark.charAt(0)));
-        String totalmarksString=String.valueOf(convertTotalmarks);
+        // the whole correct mark before the comma: 10 questions at "2.5,0" give 25
+        BigDecimal convertTotalmarks=new BigDecimal(questionCount).multiply(new BigDecimal(testmark.substring(0, testmark.indexOf(","))));
+        String totalmarksString=convertTotalmarks.stripTrailingZeros().toPlainString();
         txt_total_mark.setText(totalmarksString);
 
         // Split at the first comma: "2,0.5" gives correct 2.0 and wrong 0.5. A scheme with no
-        // comma throws StringIndexOutOfBoundsException here.
+        // comma has already thrown StringIndexOutOfBoundsException at the total above.
         float  correctMarks=Float.parseFloat(testmark.substring(0, testmark.indexOf(",")));
         float  wrongMarks=Float.parseFloat(testmark.substring(testmark.indexOf(",") + 1, testmark.length()));
         // A zero wrong-answer mark means no negative marking, shown as "NA".

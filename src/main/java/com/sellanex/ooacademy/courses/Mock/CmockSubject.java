@@ -28,6 +28,7 @@ import com.sellanex.ooacademy.helper.CheckNetworkStatus;
 import com.sellanex.ooacademy.helper.User;
 import com.sellanex.ooacademy.helper.VolleySingleton;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,6 +60,7 @@ public class CmockSubject extends Fragment{
     private ListView TestListView;
 
     private ArrayList<HashMap<String, String>> testList;
+    private StringRequest stringRequest;
 
     public CmockSubject() {
     }
@@ -108,6 +110,16 @@ public class CmockSubject extends Fragment{
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // A reply that comes once the view is gone finds no screen; a new view fetches again.
+        if (stringRequest != null) {
+            stringRequest.cancel();
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * POSTs the course id and rebuilds testList from the "data" array, but only when "success" is
      * 1.
@@ -121,7 +133,7 @@ public class CmockSubject extends Fragment{
         // it.
         pDialog.setCancelable(false);
         pDialog.show();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/android_ooacademy/Course/ListMockSubjectPaper.php",
+        stringRequest = new StringRequest(Request.Method.POST, "https://portal.example/android_ooacademy/Course/ListMockSubjectPaper.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -168,6 +180,8 @@ public class CmockSubject extends Fragment{
                             }
 
                         } catch (JSONException e) {
+                            pDialog.dismiss();
+                            Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
 
@@ -249,10 +263,10 @@ public class CmockSubject extends Fragment{
         TextView time=(TextView)view.findViewById(R.id.txt_time);
         time.setText(testduration);
         TextView total=(TextView)view.findViewById(R.id.txt_mark);
-        // The total uses only the first character of the scheme. For example, 20 questions with
-        // "4,1" gives 20 × 4 = 80.
-        int v=Integer.parseInt(s2)*Integer.parseInt(String.valueOf(testmark.charAt(0)));
-        total.setText(String.valueOf(v));
+        // The total uses the whole correct mark before the comma. For example, 20 questions with
+        // "4,1" gives 20 × 4 = 80, and with "2.5,0" gives 50.
+        BigDecimal v=new BigDecimal(s2).multiply(new BigDecimal(testmark.substring(0,testmark.indexOf(","))));
+        total.setText(v.stripTrailingZeros().toPlainString());
 
 
         // marking scheme is "correct,wrong"
