@@ -39,7 +39,6 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import backend.Server;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -298,9 +297,9 @@ public class PurchasedCourseTest {
     }
 
     @Test
-    public void anIdThatAReplyLeftEmptyIsNoLogin() throws Exception {
-        // as Login stores the reply's studentid
-        new User(RuntimeEnvironment.getApplication()).setID(new JSONObject("{\"studentid\":\"\"}").getString("studentid"));
+    public void anEmptyIdIsNoLogin() {
+        // an empty id read back from storage is not the literal ""
+        new User(RuntimeEnvironment.getApplication()).setID(new String(""));
         PurchasedCourse course = Flow.open(PurchasedCourse.class, extras("C101", "Rajyaseva Foundation"));
         assertEquals(View.VISIBLE, course.findViewById(R.id.lin_err).getVisibility());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -349,8 +348,12 @@ public class PurchasedCourseTest {
         // C104 has papers only, so its other tabs find nothing
         for (String id : new String[]{"C101", "C104"}) {
             ActivityController<PurchasedCourse> screen = Robolectric.buildActivity(PurchasedCourse.class, extras(id, id)).setup();
-            ((android.app.AlertDialog) Flow.dialogSaying("Your Pack will expire on")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            screen.pause().stop().destroy();
+            Dialog validity = Flow.dialogSaying("Your Pack will expire on");
+            // a slow network: the server answers once the user has left
+            synchronized (Server.data) {
+                press(validity, DialogInterface.BUTTON_POSITIVE);
+                screen.pause().stop().destroy();
+            }
             long left = System.currentTimeMillis();
             Flow.until(() -> System.currentTimeMillis() - left > 2000);
         }

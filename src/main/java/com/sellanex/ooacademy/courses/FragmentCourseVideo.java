@@ -119,10 +119,9 @@ public class FragmentCourseVideo extends Fragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
                 {
                     String catergoryString = parent.getItemAtPosition(position).toString();
-                    // "--ALL--" shows the full list again. The spinner also reports it when it is
-                    // first laid out, before videoList may be set, and no filtering runs before
-                    // videoList has been set, since other entries only appear once the response
-                    // has been parsed.
+                    // "--ALL--" shows the full list again once it has loaded; the spinner also
+                    // reports it when it is first laid out. No filtering runs before videoList has
+                    // been set, since other entries only appear once the response has been parsed.
                     if (catergoryString.equals("--ALL--")) {
                         if (videoList != null) {
                             populateRecyclerView();
