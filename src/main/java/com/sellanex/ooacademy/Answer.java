@@ -83,6 +83,11 @@ public class Answer extends AppCompatActivity {
         // An unanswered question is stored as the four-letter string "null", not a Java null. The
         // comparisons below test for that text.
         LUserAns = extras.getStringArrayList("user_ans");
+        // A paper quit before its questions loaded has none to review.
+        if (Lquestion1.isEmpty()) {
+            finish();
+            return;
+        }
 
         btnnext = (Button) findViewById(R.id.btn_next);
         btnprevious = (Button) findViewById(R.id.btn_previous);
@@ -216,12 +221,10 @@ public class Answer extends AppCompatActivity {
             public void onClick(View v) {
 
 
-                // flag is not clamped. Each press past the last question raises it further above
-                // noofquestion without changing the screen, and Previous must then be pressed that
-                // many times to come back.
                 flag++;
                 // For noofquestion = 10, flag runs 0..9 and the label shows "1/10".."10/10". At
-                // flag 10 nothing is redrawn.
+                // flag 10 nothing is redrawn: the press is Quit, which steps flag back to the last
+                // question and asks to exit.
                 if (flag < noofquestion) {
                     txtqno.setText(flag + 1 + "/" + noofquestion);
 
@@ -328,22 +331,23 @@ public class Answer extends AppCompatActivity {
                     // This is compared with the size of the question list, not noofquestion. With
                     // 10 questions, reaching flag 9 makes 9 + 1 == 10 true.
                     if (flag + 1 == Lquestion1.size()) {
+                        // The exit confirmation opens on a further press of Quit, so the last
+                        // question can be reviewed first.
                         btnnext.setText("Quit");
-                        // The exit confirmation opens as soon as the last question is displayed,
-                        // not on a further press. Choosing "No" leaves that question on screen.
-                        onBackPressed();
 
                     } else {
 
                         btnnext.setText("Next");
 
                     }
-            }
+                } else {
+                    flag--;
+                    onBackPressed();
+                }
             }
         });
 
-        // This is the mirror of Next. Unlike Next it does not update txtans, so the label keeps
-        // whatever the last Next or the first screen set.
+        // This is the mirror of Next, and like Next it shows only the user's answer in txtans.
         btnprevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -351,10 +355,11 @@ public class Answer extends AppCompatActivity {
                 // Decrementing first means the bounds check below judges the new position.
                 flag--;
                 // The range 0 <= flag < noofquestion is the only case that redraws. Below zero the
-                // button hides itself, and at or above noofquestion the exit confirmation opens.
+                // button hides itself.
                 if (flag < noofquestion && flag >= 0) {
 
                     txtqno.setText(flag + 1 + "/" + noofquestion);
+                    txtans.setText(LUserAns.get(flag));
                     txtquestion.setText(Lquestion1.get(flag));
                     rb1.setText(LoptA1.get(flag));
                     rb2.setText(LoptA2.get(flag));
@@ -455,9 +460,8 @@ public class Answer extends AppCompatActivity {
                     // press before question 1 is shown again, since Next redraws at flag 0.
                     btnprevious.setVisibility(View.GONE);
                 } else {
-                    // This is reached only when flag is still at or above noofquestion after
-                    // decrementing, which happens after Next was pressed at least twice past the
-                    // end.
+                    // Reached only if flag were still at or above noofquestion after
+                    // decrementing; Next keeps it on the last question, so this does not happen.
                     onBackPressed();
 
                 }

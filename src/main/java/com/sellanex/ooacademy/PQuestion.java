@@ -74,8 +74,9 @@ public class PQuestion extends AppCompatActivity {
     int flag=0;
     int noofquestion;
     /**
-     * Static, so these values are shared by every instance and stay after finish(). This class
-     * only increments them, and marks is copied from correct.
+     * Static, so these values are shared by every instance and stay after finish(). onCreate sets
+     * them back to zero as a test starts, the buttons increment them, and marks is copied from
+     * correct; PResult only reads them.
      */
     public static int marks,correct,wrong,attempt;
 
@@ -117,6 +118,9 @@ public class PQuestion extends AppCompatActivity {
    protected void onCreate(Bundle savedInstanceState) {
        super.onCreate(savedInstanceState);
        setContentView(R.layout.activity_p_question);
+       correct=0;
+       wrong=0;
+       attempt=0;
 
        // The custom toolbar holds the countdown label that timer() updates.
        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -199,7 +203,9 @@ public class PQuestion extends AppCompatActivity {
           {
 
               // The shown answer is stored before flag moves, so it lands in the slot of the
-              // question just answered.
+              // question just answered. Until the questions load there is no slot, and the press
+              // does nothing.
+              if (UserAnss.isEmpty()) return;
               String set_text = txt_userans.getText().toString();
               UserAnss.set(flag, set_text);
               if (radio_g.getCheckedRadioButtonId() != -1)
@@ -296,6 +302,7 @@ public class PQuestion extends AppCompatActivity {
            public void onClick(View view) {
                // Skip stores and scores a checked option exactly like Next; it differs only in
                // hiding itself on the last question.
+               if (UserAnss.isEmpty()) return;
                String set_text = txt_userans.getText().toString();
                UserAnss.set(flag, set_text);
                if (radio_g.getCheckedRadioButtonId() != -1)
@@ -476,6 +483,9 @@ public class PQuestion extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A reply to a screen already closed is dropped: it would load into a
+                        // destroyed activity and start a timer that opens PResult.
+                        if (isDestroyed()) return;
                         try {
                             JSONObject json=new JSONObject(response);
                             System.out.println(json);
@@ -641,7 +651,12 @@ public class PQuestion extends AppCompatActivity {
 
                     }
                 }else{
-                    Toast.makeText(getApplicationContext(),"Nothing Found",Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(),"Nothing Found",Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             } catch (JSONException e)
             {

@@ -119,15 +119,9 @@ public class PResult extends AppCompatActivity {
         txt_minusmark.setText("-"+String.valueOf(wrongque));
         txt_finalscore.setText(String.valueOf(totaqueresult)+"/"+String.valueOf(positve_mark * Float.parseFloat(String.valueOf(noofquestion))));
 
-        // setPieChart reads PQuestion.correct and PQuestion.wrong, so it must run before the
-        // counters are reset below.
+        // setPieChart reads PQuestion.correct and PQuestion.wrong. PQuestion resets them when the
+        // next attempt starts, so a re-created screen reads the same counts.
         setPieChart();
-
-        // The counters are static and carry over between attempts, so clearing them here starts
-        // the next attempt at zero. Anything that reads them must come before this.
-        PQuestion.correct=0;
-        PQuestion.wrong=0;
-        PQuestion.attempt=0;
 
 
         btnRestart.setOnClickListener(new View.OnClickListener() {
@@ -161,8 +155,6 @@ public class PResult extends AppCompatActivity {
                 finish();
             }
         });
-        // score, solvedqs and time were captured before the reset, so the saved record is not
-        // affected by it.
         checkInsertion(paperid);
 
     }

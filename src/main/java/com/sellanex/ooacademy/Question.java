@@ -43,8 +43,8 @@ public class Question extends AppCompatActivity {
     TextView txtquestion, txtqno ,txttimer;
     Button btnnext, btnquit,btnSkip;
     /**
-     * These counters are static, so every Question instance in the process shares them. Nothing in
-     * this class sets them back to zero.
+     * These counters are static, so every Question instance in the process shares them. onCreate
+     * sets them back to zero as a test starts; Result only reads them.
      */
     public static int marks = 0, correct = 0, wrong = 0 , attempt = 0;
 
@@ -109,6 +109,9 @@ public class Question extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_question);
+        correct = 0;
+        wrong = 0;
+        attempt = 0;
 
         // setDisplayOptions replaces the whole option mask, so only the custom toolbar shows and
         // the default title is hidden.
@@ -200,7 +203,8 @@ public class Question extends AppCompatActivity {
 
                 // Whatever the radio listener last wrote is stored for this question, either the
                 // checked option's text or "null". UserAnss must already hold an entry at flag;
-                // the fetch fills one "null" per question.
+                // the fetch fills one "null" per question, so until then the press does nothing.
+                if (UserAnss.isEmpty()) return;
                 String utans=txt_userans.getText().toString();
                 UserAnss.set(flag,utans);
 
@@ -289,6 +293,7 @@ public class Question extends AppCompatActivity {
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (UserAnss.isEmpty()) return;
                 String utans=txt_userans.getText().toString();
                 UserAnss.set(flag,utans);
 
@@ -448,6 +453,9 @@ public class Question extends AppCompatActivity {
         StringRequest stringrequest = new StringRequest(Request.Method.POST, BASE_URL + "Questions.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                // A reply to a screen already closed is dropped: it would load into a destroyed
+                // activity and start a timer that opens Result.
+                if (isDestroyed()) return;
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 /**
  * Shows the score for a finished paper. The counts come from Question's static counters, which
- * this screen resets.
+ * Question resets when the next test starts, so a re-created screen reads them again.
  */
 public class Result extends AppCompatActivity {
 
@@ -102,12 +102,7 @@ public class Result extends AppCompatActivity {
         txt_minusmark.setText("-"+String.valueOf(wrong));
         txt_finalscore.setText(String.valueOf(right - wrong)+"/"+String.valueOf(totalmark));
 
-        // The chart must be built before the counters are reset because it reads them. The reset
-        // then makes the next attempt start from zero.
         setPieChart();
-        Question.correct = 0;
-        Question.wrong = 0;
-        Question.attempt = 0;
 
         btnRestart.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,6 +23,7 @@ import com.bumptech.glide.Glide;
 import com.sellanex.ooacademy.helper.CheckNetworkStatus;
 import com.sellanex.ooacademy.helper.HttpJsonParser;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -108,9 +109,11 @@ public class SubCategory extends AppCompatActivity {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Typing filters the rows through SimpleAdapter's filter, so myadapter is expected
-                // to exist by then; it is created only when populateList gets a non-empty list.
-                myadapter.getFilter().filter(newText);
+                // Typing filters the rows through SimpleAdapter's filter. myadapter is created only
+                // when populateList gets a non-empty list, so before then typing filters nothing.
+                if (myadapter != null) {
+                    myadapter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -213,6 +216,8 @@ public class SubCategory extends AppCompatActivity {
          * from doInBackground and once from populateList.
          */
         protected void onPostExecute(String args) {
+            // After a rotation the dialog's window is gone with the old screen.
+            if (isDestroyed()) return;
             pDialog.dismiss();
 
             runOnUiThread(new Runnable() {
@@ -275,10 +280,10 @@ public class SubCategory extends AppCompatActivity {
     }
 
     /**
-     * questionNo must parse as an int, and testmark must hold a comma with a number on each side
-     * and start with a digit. Total marks are the question count times the scheme's first
-     * character: with "50" and "2,0.5" the total is 50 × 2 = 100, correct shows 2.0, wrong shows
-     * "- 0.5", and the scheme shows "Negative".
+     * questionNo must parse as an int, and testmark must hold a comma with a number on each side.
+     * Total marks are the question count times the scheme's part before the comma: with "50" and
+     * "2,0.5" the total is 50 × 2 = 100, correct shows 2.0, wrong shows "- 0.5", and the scheme
+     * shows "Negative".
      */
     public void confirmm(String paperid,final String testname, final String questionNo, final String testduration , final String testmark,String fee) {
 
@@ -293,7 +298,7 @@ public class SubCategory extends AppCompatActivity {
         ((TextView) view.findViewById(R.id.txt_setname)).setText(testname);
         ((TextView) view.findViewById(R.id.txt_qno)).setText(questionNo);
         ((TextView) view.findViewById(R.id.txt_time)).setText(testduration);
-        ((TextView) view.findViewById(R.id.txt_mark)).setText(String.valueOf((Integer.parseInt(questionNo))*Integer.parseInt(String.valueOf(testmark.charAt(0)))));
+        ((TextView) view.findViewById(R.id.txt_mark)).setText(new BigDecimal(questionNo).multiply(new BigDecimal(testmark.substring(0, testmark.indexOf(",")))).toPlainString());
 
         // Marking scheme is "correct,wrong"
         String correctans = testmark.substring(0, testmark.indexOf(","));

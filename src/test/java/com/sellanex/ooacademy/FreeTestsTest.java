@@ -1,15 +1,18 @@
 package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -161,6 +166,14 @@ public class FreeTestsTest {
         assertEquals("200 x 15 / 100 = 30.", Flow.text(review, R.id.txt_description));
         assertTrue(review.rb4.isChecked());
         assertEquals(Color.parseColor("#A0D468"), background(review.rb4));
+        // the last question stays up until Quit; Previous shows the earlier question's pick
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown == null || !shown.isShowing());
+        assertEquals("Quit", review.btnnext.getText().toString());
+        review.btnprevious.performClick();
+        assertEquals("132", Flow.text(review, R.id.txt_ans));
+        review.btnnext.performClick();
+        review.btnnext.performClick();
         ((android.app.AlertDialog) Flow.dialogSaying("exit Review?"))
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Flow.until(review::isFinishing);
@@ -177,5 +190,58 @@ public class FreeTestsTest {
                 new Intent().putExtra("quiz_name", "GK Quiz 2").putExtra("quiz_id", "QID0002"));
         Flow.until(() -> sub.findViewById(R.id.lin_err).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, sub.findViewById(R.id.search).getVisibility());
+    }
+
+    /** Offline: searching the paper sets, Next and Skip do nothing; Quit gives an empty result whose review closes. Ten marks a question total ten times. */
+    @Test
+    public void offlineSearchButtonsAndEmptyReview() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        SubCategory sub = Flow.open(SubCategory.class,
+                new Intent().putExtra("quiz_name", "GK Quiz 1").putExtra("quiz_id", "QID0001"));
+        ((SearchView) sub.findViewById(R.id.search)).setQuery("rivers", false);
+        sub.confirmm("PAP0101", "Rivers and Planets", "3", "10", "10,2", "Free");
+        assertEquals("30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_mark)).getText().toString());
+
+        Question q = question("PAP0101", "2,0.5", "10");
+        q.btnnext.performClick();
+        q.btnSkip.performClick();
+        assertEquals("1", Flow.text(q, R.id.txt_questionnumber));
+        q.btnquit.performClick();
+        ((androidx.appcompat.app.AlertDialog) Flow.dialogSaying("Are you sure you want to Quit?"))
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Result result = Flow.open(Result.class, Flow.nextStarted());
+        assertEquals("0", Flow.text(result, R.id.txt_attempt));
+        Flow.click(result, "Answers");
+        assertTrue(Flow.open(Answer.class, Flow.nextStarted()).isFinishing());
+    }
+
+    /** Tests left before their questions arrive, or midway, open no result and count nothing; a recreated result keeps its counts. */
+    @Test
+    public void leftTestsCountNothingAndARecreatedResultKeepsItsCounts() {
+        Intent paper = new Intent(RuntimeEnvironment.getApplication(), Question.class).putExtra("paper_name", "Free test")
+                .putExtra("paper_id", "PAP0104").putExtra("marking_scheme", "1,0.25").putExtra("time", "15");
+        Robolectric.buildActivity(Question.class, paper).create().destroy();
+        long late = System.currentTimeMillis() + 3000;
+        Flow.until(() -> System.currentTimeMillis() > late);
+        ActivityController<Question> left = Robolectric.buildActivity(Question.class, paper).setup();
+        pick(left.get(), "132");
+        left.get().btnnext.performClick();
+        left.get().onBackPressed();
+        ((android.app.AlertDialog) Flow.dialogSaying("exit ?")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        Question q = question("PAP0104", "1,0.25", "15");
+        pick(q, "132");
+        q.btnnext.performClick();
+        pick(q, "30");
+        q.btnSkip.performClick();
+        ActivityController<Result> result = Robolectric.buildActivity(Result.class, Flow.nextStarted()).setup();
+        result.recreate();
+        assertEquals("2", Flow.text(result.get(), R.id.txt_attempt));
+        assertEquals("1", Flow.text(result.get(), R.id.txt_rightq));
+        assertEquals("0.75/2.0", Flow.text(result.get(), R.id.txt_finalscore));
     }
 }

@@ -177,4 +177,44 @@ public class MockTestsTest {
         button("Pack Expired on", DialogInterface.BUTTON_NEUTRAL);
         Flow.dialogSaying("Mock Test Not Found");
     }
+
+    /** Next and Skip wait for questions; papers left before their questions arrive, or midway, open no result and count nothing; a recreated result keeps its counts. */
+    @Test
+    public void leftPapersCountNothingAndARecreatedResultKeepsItsCounts() {
+        PQuestion none = Flow.open(PQuestion.class, new Intent().putExtra("course_id", "").putExtra("course_name", "")
+                .putExtra("paper_name", "Unknown").putExtra("paper_id", "MP9999")
+                .putExtra("marking_scheme", "2,0.5").putExtra("time", "20"));
+        Flow.untilToast("Nothing Found");
+        none.btnnext.performClick();
+        none.btnSkip.performClick();
+
+        Intent paper = new Intent(RuntimeEnvironment.getApplication(), PQuestion.class).putExtra("course_id", "")
+                .putExtra("course_name", "").putExtra("paper_name", "History: Freedom Struggle").putExtra("paper_id", "MP6011")
+                .putExtra("marking_scheme", "2,0.5").putExtra("time", "20");
+        Robolectric.buildActivity(PQuestion.class, paper).create().destroy();
+        long late = System.currentTimeMillis() + 3000;
+        Flow.until(() -> System.currentTimeMillis() > late);
+        org.robolectric.android.controller.ActivityController<PQuestion> left =
+                Robolectric.buildActivity(PQuestion.class, paper).setup();
+        Flow.until(() -> left.get().rb1.getText().length() > 0);
+        pick(left.get(), "1920");
+        left.get().btnnext.performClick();
+        left.get().onBackPressed();
+        button("exit ?", DialogInterface.BUTTON_POSITIVE);
+        left.pause().stop().destroy();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(20));
+        assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        PQuestion q = paper();
+        pick(q, "1930");
+        q.btnnext.performClick();
+        pick(q, "Bhagat Singh");
+        q.btnnext.performClick();
+        org.robolectric.android.controller.ActivityController<PResult> result =
+                Robolectric.buildActivity(PResult.class, Flow.nextStarted()).setup();
+        result.recreate();
+        assertEquals("2", Flow.text(result.get(), R.id.txt_attempt));
+        assertEquals("1", Flow.text(result.get(), R.id.txt_wrongq));
+        assertEquals("1.5/4.0", Flow.text(result.get(), R.id.txt_finalscore));
+    }
 }

@@ -1,14 +1,17 @@
 package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellanex.ooacademy.OldPaper.FragmentOldpaper;
@@ -29,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -138,6 +144,7 @@ public class OldPapersTest {
     public void quitOrTimerEndsThePaper() {
         for (boolean quit : new boolean[] {true, false}) {
             OldPaperQuestion q = paper("OPP0301", "1,0.25", "15");
+            assertEquals(0, OldPaperQuestion.wrong);
             pick(q, "Royal Bank of India");
             q.findViewById(R.id.btn_next).performClick();
             pick(q, "20");
@@ -150,7 +157,6 @@ public class OldPapersTest {
             OldPaperResult result = Flow.open(OldPaperResult.class, Flow.nextStarted());
             assertEquals("1", Flow.text(result, R.id.txt_wrongq));
             assertEquals("-0.25/2.0", Flow.text(result, R.id.txt_finalscore));
-            assertEquals(0, OldPaperQuestion.wrong);
         }
     }
 
@@ -167,5 +173,58 @@ public class OldPapersTest {
                 new Intent().putExtra("quiz_name", "PSI Prelims").putExtra("quiz_id", "OPE02"));
         Flow.until(() -> sets.findViewById(R.id.lin_err).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, sets.findViewById(R.id.search).getVisibility());
+    }
+
+    /** Two categories of one name keep their own exams; a row lacking a field is left out. */
+    @Test
+    public void sameNamedCategoriesAndAnIncompleteRow() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Flow.section(home, R.id.card_oldpaper);
+        RecyclerView categories = home.findViewById(R.id.parent_recyclerview);
+        Flow.until(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4);
+        View banking = categories.getChildAt(1);
+        assertEquals("Banking", ((TextView) banking.findViewById(R.id.txt_category)).getText().toString());
+        assertEquals(1, ((RecyclerView) banking.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    /** Offline: searching the paper sets, Next and Skip do nothing; the confirmation totals multi-digit and half marks. */
+    @Test
+    public void offlineSearchButtonsAndMarks() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OldPaperSubCategory sets = Flow.open(OldPaperSubCategory.class,
+                new Intent().putExtra("quiz_name", "Rajyaseva Prelims").putExtra("quiz_id", "OPE01"));
+        ((SearchView) sets.findViewById(R.id.search)).setQuery("2019", false);
+        sets.confirmm("OPP0101", "Rajyaseva 2019", "20", "10", "0.5,0");
+        assertEquals("10.0", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_mark)).getText().toString());
+        sets.confirmm("OPP0101", "Rajyaseva 2019", "3", "10", "10,2");
+        assertEquals("30", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_mark)).getText().toString());
+
+        OldPaperQuestion q = paper("OPP0101", "2,0.5", "10");
+        q.findViewById(R.id.btn_next).performClick();
+        q.findViewById(R.id.btn_skip).performClick();
+        assertEquals("1", Flow.text(q, R.id.txt_questionnumber));
+    }
+
+    /** A paper left before its questions arrive opens no result; a recreated result keeps its counts. */
+    @Test
+    public void leftPaperAndRecreatedResult() {
+        Intent paper = new Intent(RuntimeEnvironment.getApplication(), OldPaperQuestion.class).putExtra("paper_name", "Old paper")
+                .putExtra("paper_id", "OPP0301").putExtra("marking_scheme", "1,0.25").putExtra("time", "15");
+        Robolectric.buildActivity(OldPaperQuestion.class, paper).create().destroy();
+        long late = System.currentTimeMillis() + 3000;
+        Flow.until(() -> System.currentTimeMillis() > late);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(15));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        OldPaperQuestion q = paper("OPP0301", "1,0.25", "15");
+        pick(q, "Reserve Bank of India");
+        q.findViewById(R.id.btn_next).performClick();
+        pick(q, "15");
+        q.findViewById(R.id.btn_skip).performClick();
+        ActivityController<OldPaperResult> result = Robolectric.buildActivity(OldPaperResult.class, Flow.nextStarted()).setup();
+        result.recreate();
+        assertEquals("2", Flow.text(result.get(), R.id.txt_attempt));
+        assertEquals("0.75/2.0", Flow.text(result.get(), R.id.txt_finalscore));
     }
 }

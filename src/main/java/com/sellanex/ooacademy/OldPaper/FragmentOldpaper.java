@@ -36,8 +36,8 @@ public class FragmentOldpaper extends Fragment
     public RecyclerView recyclerView;
 
     /**
-     * Number of rows in the last response. buildSubItemList walks the parallel lists up to this
-     * bound.
+     * Number of rows of the last response that were added to the lists. buildSubItemList walks the
+     * parallel lists up to this bound.
      */
     static int count;
 
@@ -132,7 +132,7 @@ public class FragmentOldpaper extends Fragment
                 if (json != null && json.getInt(KEY_SUCCESS) == 1) {
 
                     JSONArray applications = json.getJSONArray(KEY_DATA);
-                    count = applications.length();
+                    count = 0;
 
                     // looping through All applications
                     for (int i = 0; i < applications.length(); i++) {
@@ -148,13 +148,13 @@ public class FragmentOldpaper extends Fragment
                         FragmentOldpaper.this.exam_id.add(exam_id);
                         FragmentOldpaper.this.exam_name.add(exam_name);
 
-                        // The key joins category name and exam id, so "Science" and "12" give
-                        // "Science12". buildSubItemList matches each category against it.
-                        FragmentOldpaper.this.check_id.add(category_name+exam_id);
+                        // The key joins category id and exam id, so "OPC01" and "12" give
+                        // "OPC0112". buildSubItemList matches each category against it.
+                        FragmentOldpaper.this.check_id.add(category_id+exam_id);
                         // "=@=" separates id from name so buildItemList can split the pair back
                         // apart.
                         FragmentOldpaper.this.checkid2.add(category_id+"=@="+category_name);
-
+                        count++;
 
 
                     }
@@ -169,6 +169,8 @@ public class FragmentOldpaper extends Fragment
         @Override
         protected void onPostExecute(String strFromDoInBg) {
 
+            // After a rotation or detach there is no activity, and the dialog's window is gone.
+            if (getActivity() == null) return;
             // Runs on the UI thread after doInBackground, so the lists are already filled here.
             OldPaper_ParentItemAdapter parentItemAdapter = new OldPaper_ParentItemAdapter(getActivity(),buildItemList());
             recyclerView.setAdapter(parentItemAdapter);
@@ -202,14 +204,14 @@ public class FragmentOldpaper extends Fragment
             String category_id =act_type[0];
             String category_name =act_type[1];
 
-            itemList.add(new OldPaper_ParentItem(category_name,category_id,buildSubItemList(category_name)));
+            itemList.add(new OldPaper_ParentItem(category_name,category_id,buildSubItemList(category_id)));
         }
         return itemList;
     }
 
     /**
-     * Called with a category name. It collects every exam whose check_id is that name followed by
-     * the exam's id.
+     * Called with a category id. It collects every exam whose check_id is that id followed by the
+     * exam's id.
      */
     private List<OldPaper_ChildItem> buildSubItemList(String c_id) {
         List<OldPaper_ChildItem> subItemList = new ArrayList<>();

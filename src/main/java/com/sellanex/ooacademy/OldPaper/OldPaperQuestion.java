@@ -95,8 +95,9 @@ public class OldPaperQuestion extends AppCompatActivity {
     ArrayList<String> UserAnss = new ArrayList<String>();
 
     /**
-     * Static, so these counts belong to the class, not to one screen instance. In this class only
-     * the Next and Skip handlers change correct, wrong and attempt.
+     * Static, so these counts belong to the class, not to one screen instance. onCreate sets
+     * correct, wrong and attempt back to zero as a paper starts, and the Next and Skip handlers
+     * change them; OldPaperResult only reads them.
      */
     public static int marks, correct, wrong, attempt;
 
@@ -123,6 +124,9 @@ public class OldPaperQuestion extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_old_paper_question);
+        correct = 0;
+        wrong = 0;
+        attempt = 0;
         //calling profile toolbar
         getSupportActionBar().setDisplayOptions(
                 ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -206,6 +210,9 @@ public class OldPaperQuestion extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                // Until the questions load there is no slot to store into, so the press does
+                // nothing.
+                if (UserAnss.isEmpty()) return;
                 String answer = txt_userans.getText().toString();
                 // Must run before flag++ so the answer is stored under the question just answered,
                 // not the next one.
@@ -292,6 +299,7 @@ public class OldPaperQuestion extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (UserAnss.isEmpty()) return;
                 String answer = txt_userans.getText().toString();
                 UserAnss.set(flag,answer);
                 // Skip records and scores exactly like Next: if an option is checked, it still
@@ -467,6 +475,9 @@ public class OldPaperQuestion extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // A reply to a screen already closed is dropped: it would load into a
+                        // destroyed activity and start a timer that opens OldPaperResult.
+                        if (isDestroyed()) return;
 
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -640,7 +651,12 @@ public class OldPaperQuestion extends AppCompatActivity {
                         noofquestion = jsonArray.length();
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(),"Nothing Found", Toast.LENGTH_LONG).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(),"Nothing Found", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -22,7 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the score summary and pie chart for a finished old paper. The counts come from static
- * counters on OldPaperQuestion.
+ * counters on OldPaperQuestion, which it resets when the next paper starts, so a re-created screen
+ * reads them again.
  */
 public class OldPaperResult extends AppCompatActivity {
 
@@ -107,15 +108,7 @@ public class OldPaperResult extends AppCompatActivity {
         txt_finalscore.setText(String.valueOf(r_answer-w_answer)+"/"+String.valueOf(total_mark));
 
 
-        // Must run before the counters are reset below, because the chart reads them.
         setPieChart();
-
-        //reset the shared score counters
-        OldPaperQuestion.correct = 0;
-        OldPaperQuestion.wrong = 0;
-        // Resets the counters so the next paper starts from zero. After this line the static
-        // fields no longer hold this result.
-        OldPaperQuestion.attempt = 0;
 
 
         btnRestart.setOnClickListener(new View.OnClickListener() {

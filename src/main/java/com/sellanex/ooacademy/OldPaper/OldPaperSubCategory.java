@@ -24,6 +24,7 @@ import com.sellanex.ooacademy.R;
 import com.sellanex.ooacademy.helper.CheckNetworkStatus;
 import com.sellanex.ooacademy.helper.HttpJsonParser;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,8 +106,11 @@ public class OldPaperSubCategory extends AppCompatActivity {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // SimpleAdapter's filter keeps rows whose values, or any space-separated word in
-                // them, start with the typed text.
-                myadapter.getFilter().filter(newText);
+                // them, start with the typed text. myadapter is null until a non-empty list has
+                // loaded, so before then typing filters nothing.
+                if (myadapter != null) {
+                    myadapter.getFilter().filter(newText);
+                }
                 return false;
             }
         });
@@ -187,6 +191,8 @@ public class OldPaperSubCategory extends AppCompatActivity {
         @Override
         protected void onPostExecute(String strFromDoInBg) {
 
+            // After a rotation the dialog's window is gone with the old screen.
+            if (isDestroyed()) return;
             pDialog.dismiss();
 
             // onPostExecute already runs on the UI thread, so populateList runs at once.
@@ -279,9 +285,10 @@ public class OldPaperSubCategory extends AppCompatActivity {
         title.setText(testname);
         qno.setText(question);
         duration.setText(testduration);
-        // Total marks are the question count times the scheme's first character read as a digit.
-        // Example: "20" and "2,0.5" give 40. A non-numeric count throws NumberFormatException.
-        mark.setText(String.valueOf(Integer.parseInt(question) * Integer.parseInt(String.valueOf(testmark.charAt(0)))));
+        // Total marks are the question count times the scheme's part before the comma.
+        // Example: "20" and "2,0.5" give 40, "20" and "0.5,0" give 10.0. A non-numeric count
+        // throws NumberFormatException.
+        mark.setText(new BigDecimal(question).multiply(new BigDecimal(testmark.substring(0, testmark.indexOf(",")))).toPlainString());
         // The part before the comma is marks per correct answer and the part after is the
         // deduction per wrong one. "2,0.5" gives 2.0 and 0.5. A scheme without a comma throws.
         float c_mark = Float.parseFloat(testmark.substring(0,testmark.indexOf(",")));

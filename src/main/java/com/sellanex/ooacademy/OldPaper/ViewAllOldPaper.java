@@ -231,6 +231,8 @@ public class ViewAllOldPaper extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
+            // After a rotation the dialog's window is gone with the old screen.
+            if (isDestroyed()) return;
             pDialog.dismiss();
             // SimpleAdapter needs a list, so a failed or unsuccessful fetch still gets an empty
             // one.
