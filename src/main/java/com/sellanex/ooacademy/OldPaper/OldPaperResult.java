@@ -22,8 +22,8 @@ import java.util.ArrayList;
 
 /**
  * Shows the score summary and pie chart for a finished old paper. The counts come from static
- * counters on OldPaperQuestion, which it resets when the next paper starts, so a re-created screen
- * reads them again.
+ * counters on OldPaperQuestion, which OldPaperQuestion resets when the next paper starts, so a
+ * re-created screen reads them again.
  */
 public class OldPaperResult extends AppCompatActivity {
 
