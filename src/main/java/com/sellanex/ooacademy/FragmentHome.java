@@ -70,6 +70,7 @@ public class FragmentHome extends Fragment {
     CardView cardOnlineCourse,cardFreeTest, cardOldPaper,cardGroupChat,cardMyPurchase,cardRankingQuiz,cardRecordedVideo,cardOnlineTest,cardOnlinePdf,cardOnlineBook,cardJobAlert,cardCurrentAffair,cardProfile,cardDemoLecture,cardSyllabus;
     ArrayList<String> arrayAdpt = new ArrayList<>();
     private DatabaseReference dbr = FirebaseDatabase.getInstance().getReference().getRoot();
+    private ValueEventListener rootListener;
     private ProgressDialog pDialog;
     ArrayList<String> classId = new ArrayList<>();
     Timer timer;
@@ -99,8 +100,8 @@ public class FragmentHome extends Fragment {
     final long PERIOD_MS = 5000 ;
     private int success;
     /**
-     * This is a field, so each banner response appends to it. A second response would show every
-     * file name twice.
+     * This is a field that outlives the view, so each banner response clears it before adding the
+     * file names it lists.
      */
     ArrayList<String> FileName = new ArrayList<>();
     String note;
@@ -120,8 +121,9 @@ public class FragmentHome extends Fragment {
         txt_note.setSelected(true);
 
 
-        // Collects the keys of the database root; only videos listed there are shown
-        dbr.addValueEventListener(new ValueEventListener() {
+        // Collects the keys of the database root; only videos listed there are shown. The listener
+        // lives as long as this view: onDestroyView removes it.
+        rootListener = dbr.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Set<String> set = new HashSet<>();
@@ -129,10 +131,14 @@ public class FragmentHome extends Fragment {
                     String classId = data.getKey();
                     set.add(classId);
                 }
-                // The set removes duplicates only within one snapshot. Every later change to the
-                // root appends all keys again. That is harmless for contains(), but the list keeps
-                // growing while the listener is attached.
+                // The list holds the keys of the latest snapshot. When they differ from those the
+                // shown video strip was filtered by, the videos are fetched again.
+                boolean changed = !set.equals(new HashSet<>(arrayAdpt));
+                arrayAdpt.clear();
                 arrayAdpt.addAll(set);
+                if (changed && recyclerView.getAdapter() != null) {
+                    jsonParse_FetchVideo();
+                }
             }
 
             @Override
@@ -149,7 +155,8 @@ public class FragmentHome extends Fragment {
         // horizontally.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
         // The video filter relies on arrayAdpt, which the database listener fills asynchronously.
-        // If this response arrives first, the filter sees only the keys collected so far.
+        // If this response arrives first, the filter sees only the keys collected so far, and the
+        // listener fetches the videos again once other keys arrive.
         jsonParse_FetchVideo();
 
         jsonParse_FetchBanner();
@@ -336,6 +343,16 @@ public class FragmentHome extends Fragment {
         super.onPause();
     }
 
+    /** The root listener and the banner timer belong to this view; a re-created view starts its own. */
+    @Override
+    public void onDestroyView() {
+        dbr.removeEventListener(rootListener);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
 
     public void jsonParse_FetchBanner() {
         String url = "https://api.example/android_app/ListBanner.php";
@@ -351,6 +368,7 @@ public class FragmentHome extends Fragment {
                             // array or "file_name" key throws, and then no adapter or timer is
                             // created.
                             JSONArray Jarray = response.getJSONArray("data");
+                            FileName.clear();
                             for (int i = 0; i < Jarray.length(); i++) {
                                 JSONObject object = Jarray.getJSONObject(i);
                                 System.out.println("element" + object);
@@ -378,7 +396,7 @@ public class FragmentHome extends Fragment {
                             };
 
                             // Each successful banner response creates and schedules a new Timer in
-                            // this field.
+                            // this field; onDestroyView cancels it.
                             timer = new Timer(); // This will create a new Thread
                             timer.schedule(new TimerTask() { // task to be scheduled
                                 @Override

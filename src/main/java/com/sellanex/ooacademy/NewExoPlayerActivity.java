@@ -42,9 +42,18 @@ public class NewExoPlayerActivity extends AppCompatActivity {
      */
     String[] speed = {"0.25x","0.5x", "0.75x", "Normal", "1.25x", "1.5x", "2x"};
 
+    /** Playback goes on at resume only if it was on when the screen paused. */
     @Override
     protected void onResume() {
         super.onResume();
+        simpleExoPlayer.setPlayWhenReady(playWhenReady);
+    }
+
+    @Override
+    protected void onPause() {
+        playWhenReady = simpleExoPlayer.getPlayWhenReady();
+        simpleExoPlayer.pause();
+        super.onPause();
     }
 
     @Override

@@ -84,6 +84,15 @@ public class VideosActivity extends AppCompatActivity {
     }
 
 
+    @Override
+    protected void onDestroy() {
+        // A fetch still running when the screen goes must not leave its dialog on a gone window.
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /*
     Populates the recycler view with the fetched videos
     */

@@ -51,6 +51,7 @@ public class YoutubePlayerActivity extends AppCompatActivity {
     ListView lvDiscussion;
     ArrayAdapter arrayAdpt;
     private DatabaseReference dbr;
+    private ChildEventListener chatListener;
     String user_msg_key;
     String UserName;
     String SelectedTopic;
@@ -94,7 +95,7 @@ public class YoutubePlayerActivity extends AppCompatActivity {
             User user= new User(this);
             UserName=user.getSname();
             // finish() does not return from onCreate, so the listeners below are still attached
-            // before the activity closes.
+            // before the activity closes; onDestroy removes the chat listener.
             if(UserName.equals("")){
                 startActivity(new Intent(this, Login.class));
                 finish();
@@ -160,8 +161,8 @@ public class YoutubePlayerActivity extends AppCompatActivity {
 
             // onChildAdded fires once for each stored message when attached and then for each new
             // one, so the list shows the full history. A changed message is appended again rather
-            // than replaced.
-            dbr.addChildEventListener(new ChildEventListener() {
+            // than replaced. The listener stays until onDestroy removes it.
+            chatListener = dbr.addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(@NonNull DataSnapshot snapshot, @Nullable String s) {
                     updateConversation(snapshot);
@@ -188,6 +189,15 @@ public class YoutubePlayerActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // dbr is null when the chat room is disabled
+        if (dbr != null) {
+            dbr.removeEventListener(chatListener);
+        }
+        super.onDestroy();
     }
 
     /**

@@ -3,7 +3,10 @@ package com.sellanex.ooacademy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
@@ -22,7 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +79,6 @@ public class CommunityTest {
         GoogleSigninActivity feed = Robolectric.buildActivity(GoogleSigninActivity.class).setup().get();
         Flow.until(() -> !users.isEmpty());
         assertNull(((RecyclerView) feed.findViewById(R.id.rv_post)).getAdapter());
-        long before = usersNamed(users, "g-asha");
 
         Flow.click(feed, "Sign in with Google");
         Flow.until(() -> row(feed, "MPSC prelims 2024: what changed in the syllabus") != null);
@@ -80,7 +88,7 @@ public class CommunityTest {
         assertEquals("2", Flow.text(row, R.id.likeCount));
         assertEquals("1", Flow.text(row, R.id.commentCount));
         assertEquals("Asha Patil", FirebaseAuth.getInstance().getCurrentUser().getDisplayName());
-        assertEquals(before + 1, usersNamed(users, "g-asha"));
+        assertEquals(1, usersNamed(users, "g-asha"));
     }
 
     @Test
@@ -129,5 +137,53 @@ public class CommunityTest {
         // a post without an image
         row(feed, "Which book for current affairs?").findViewById(R.id.imgDelete).performClick();
         Flow.until(() -> row(feed, "Which book for current affairs?") == null);
+    }
+
+    @Test
+    public void signingInAgainKeepsTheUsersOneDocumentUnderItsUid() {
+        signIn();
+        signIn();
+        List<DocumentSnapshot> users = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("USERS").addSnapshotListener((s, e) -> {
+            users.clear();
+            users.addAll(s.getDocuments());
+        });
+        Flow.until(() -> !users.isEmpty());
+        assertEquals(1, usersNamed(users, "g-asha"));
+        DocumentSnapshot[] asha = new DocumentSnapshot[1];
+        FirebaseFirestore.getInstance().collection("USERS").document("g-asha").get().addOnSuccessListener(d -> asha[0] = d);
+        Flow.until(() -> asha[0] != null);
+        assertTrue(asha[0].exists());
+    }
+
+    @Test
+    public void aUserWithoutAPhotoCommentsAndAStoppedPostStopsListening() {
+        signIn();
+        // the same account without a profile photo
+        FirebaseUser asha = FirebaseAuth.getInstance().getCurrentUser();
+        ReflectionHelpers.setField(FirebaseAuth.getInstance(), "currentUser", ReflectionHelpers.callConstructor(FirebaseUser.class,
+                ClassParameter.from(String.class, asha.getUid()), ClassParameter.from(String.class, asha.getDisplayName()),
+                ClassParameter.from(Uri.class, null)));
+        String mock = "Mock test 12 results are out";
+        ActivityController<PostDetailsActivity> screen = Robolectric.buildActivity(PostDetailsActivity.class,
+                new Intent().putExtra("PostId", "post-mock12")).setup();
+        PostDetailsActivity details = screen.get();
+        Flow.until(() -> mock.equals(Flow.text(details, R.id.post_detail_title)));
+        ((EditText) details.findViewById(R.id.post_detail_comment)).setText("Well done!");
+        details.findViewById(R.id.post_detail_add_comment_btn).performClick();
+        Flow.untilToast("Comment Added Sucessfully");
+
+        // a stopped screen no longer follows the post; started again, it shows it as it is now
+        screen.pause().stop();
+        DocumentReference post = FirebaseFirestore.getInstance().collection("POSTS").document("post-mock12");
+        post.update("title", "Mock test 12: results");
+        try {
+            ShadowLooper.idleMainLooper();
+            assertEquals(mock, Flow.text(details, R.id.post_detail_title));
+            screen.restart().resume();
+            Flow.until(() -> "Mock test 12: results".equals(Flow.text(details, R.id.post_detail_title)));
+        } finally {
+            post.update("title", mock);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
@@ -9,6 +10,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.sellanex.ooacademy.Community.Activities.GoogleSigninActivity;
 import com.sellanex.ooacademy.Ebook.EbookActivity;
 import com.sellanex.ooacademy.NewCourse.FragmentCourses2;
@@ -22,6 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -73,6 +84,42 @@ public class HomeTest {
         shadowOf(home).clickMenuItem(R.id.action_community);
         home.getSupportFragmentManager().executePendingTransactions();
         assertEquals(FragmentCommunity.class, shown(home).getClass());
+    }
+
+    @Test
+    public void homeShownAgainHasItsBannersOnceAndTheClassesFollowTheChatRooms() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = screen.get();
+        Flow.until(() -> ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter() != null);
+        Timer firstTimer = ((FragmentHome) shown(home)).timer;
+        Flow.section(home, R.id.card_freetest);
+        home.getSupportFragmentManager().popBackStackImmediate();
+        // the first view's banner timer is cancelled
+        assertThrows(IllegalStateException.class, () -> firstTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 0));
+        ViewPager banners = home.findViewById(R.id.viewPager);
+        RecyclerView classes = home.findViewById(R.id.recycler_view);
+        Flow.until(() -> banners.getAdapter() != null && classes.getAdapter() != null);
+        assertEquals(2, banners.getAdapter().getCount());
+        Flow.until(() -> classes.getAdapter().getItemCount() == 2);
+
+        // a chat room opened later for LC3's video brings LC3 into the strip
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        Map<String, Object> message = new HashMap<>();
+        message.put("msg", "History revision starts soon");
+        message.put("user", "Teacher");
+        root.child("Hx4Nr7Pq2Zt").child("-00000000000010000").updateChildren(message);
+        try {
+            Flow.until(() -> classes.getAdapter().getItemCount() == 3);
+            screen.pause().stop().destroy();
+        } finally {
+            // the closed home hears no more of the database
+            root.updateChildren(Collections.singletonMap("Hx4Nr7Pq2Zt", null));
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private static Fragment shown(MainActivity home) {

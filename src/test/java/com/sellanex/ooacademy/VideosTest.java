@@ -1,9 +1,11 @@
 package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -19,6 +21,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.sellanex.ooacademy.helper.User;
 import com.sellanex.ooacademy.video_helper.TrackSelectionDialog;
 import com.sellanex.ooacademy.video_helper.YoutubeVideoAdapter;
@@ -34,10 +38,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Function;
 
 /** Demo lectures, class cards, the YouTube player's chat, the hosted video player, paying for a class. */
@@ -193,5 +201,54 @@ public class VideosTest {
         assertEquals("2024-07-05T18:00", bought.getString("time"));
         assertEquals("160", bought.getString("price"));
         assertEquals("pay_C199", bought.getString("transaction_id"));
+    }
+
+    @Test
+    public void aClosedChatHearsNoMoreOfItsRoom() {
+        new User(RuntimeEnvironment.getApplication()).setSname("Kiran");
+        ActivityController<YoutubePlayerActivity> screen = Robolectric.buildActivity(YoutubePlayerActivity.class, new Intent()
+                .putExtra("video_id", "Gm3Tz8kWd1R").putExtra("video_price", "").putExtra("class_id", "Gm3Tz8kWd1R")).setup();
+        ListView chat = screen.get().findViewById(R.id.lvConversation);
+        Flow.until(() -> chat.getCount() == 1);
+        screen.pause().stop().destroy();
+
+        DatabaseReference room = FirebaseDatabase.getInstance().getReference().child("Gm3Tz8kWd1R");
+        Map<String, Object> message = new HashMap<>();
+        message.put("msg", "Is the class on today?");
+        message.put("user", "Rahul");
+        room.child("-00000000000020000").updateChildren(message);
+        try {
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, chat.getCount());
+        } finally {
+            room.updateChildren(Collections.singletonMap("-00000000000020000", null));
+        }
+    }
+
+    @Test
+    public void demoLecturesClosedWhileLoadingTakeTheirDialogAlong() {
+        ActivityController<VideosActivity> screen = Robolectric.buildActivity(VideosActivity.class).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        screen.pause().stop().destroy();
+        assertFalse(loading.isShowing());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aHostedVideoPausesInTheBackgroundAndGoesOnWhenBack() {
+        ActivityController<NewExoPlayerActivity> screen = Robolectric.buildActivity(NewExoPlayerActivity.class,
+                new Intent().putExtra("filename", "sample-lecture.mp4")).setup();
+        NewExoPlayerActivity player = screen.get();
+        assertTrue(player.simpleExoPlayer.getPlayWhenReady());
+        screen.pause().stop();
+        assertFalse(player.simpleExoPlayer.getPlayWhenReady());
+        screen.restart().resume();
+        assertTrue(player.simpleExoPlayer.getPlayWhenReady());
+
+        // a video the user paused stays paused
+        player.findViewById(R.id.exo_pause).performClick();
+        screen.pause().stop().restart().resume();
+        assertFalse(player.simpleExoPlayer.getPlayWhenReady());
+        screen.pause().stop().destroy();
     }
 }

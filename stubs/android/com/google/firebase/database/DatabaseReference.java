@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Realtime Database's DatabaseReference: a path in FirebaseDatabase's
- * in-memory tree. Listeners get the current data at once and every later change, on the main
- * thread.
+ * in-memory tree. Listeners get the current data at once and every later change until they are
+ * removed, on the main thread.
  */
 package com.google.firebase.database;
 
@@ -83,7 +83,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        listen(new Listener() {
+        listen(listener, new Listener() {
             @Override
             void changed() {
                 final DataSnapshot snapshot = snapshot();
@@ -94,7 +94,7 @@ public class DatabaseReference {
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        listen(new Listener() {
+        listen(listener, new Listener() {
             private final Map<String, Object> seen = new TreeMap<>();
 
             @Override
@@ -115,10 +115,26 @@ public class DatabaseReference {
         return listener;
     }
 
-    private void listen(Listener listener) {
+    /** Stops a listener that addValueEventListener or addChildEventListener returned. */
+    public void removeEventListener(ValueEventListener listener) {
+        unlisten(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        unlisten(listener);
+    }
+
+    private void listen(Object owner, Listener listener) {
         synchronized (database) {
+            listener.owner = owner;
             database.listeners.add(listener);
             listener.changed();
+        }
+    }
+
+    private void unlisten(Object owner) {
+        synchronized (database) {
+            database.listeners.removeIf(listener -> listener.owner == owner);
         }
     }
 
@@ -136,6 +152,8 @@ public class DatabaseReference {
     }
 
     abstract static class Listener {
+        Object owner;
+
         abstract void changed();
     }
 }

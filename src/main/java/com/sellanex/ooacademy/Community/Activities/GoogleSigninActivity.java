@@ -53,7 +53,8 @@ public class GoogleSigninActivity extends AppCompatActivity implements IposAdapt
             @Override
             public void onSuccess(AuthResult authResult) {
                 FirebaseUser user = authResult.getUser();
-                new UserDao().addUser(new Users(user.getUid(), user.getDisplayName(), user.getPhotoUrl().toString()));
+                // A user without a profile photo has no photo URL.
+                new UserDao().addUser(new Users(user.getUid(), user.getDisplayName(), user.getPhotoUrl() == null ? null : user.getPhotoUrl().toString()));
                 btnSignin.setVisibility(View.GONE);
                 showPosts();
             }

@@ -34,6 +34,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FieldValue;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.sellanex.ooacademy.Community.Adapters.CommentAdapter;
 import com.sellanex.ooacademy.Community.Utils;
 import com.sellanex.ooacademy.Community.daos.PostDao;
@@ -71,6 +72,7 @@ public class PostDetailsActivity extends AppCompatActivity {
     private Post post = new Post();
     private PostDao postDao = new PostDao();
     AlertDialog alertDialog;
+    ListenerRegistration postListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -102,7 +104,8 @@ public class PostDetailsActivity extends AppCompatActivity {
                 popupPgbar.setVisibility(View.VISIBLE);
                 String commentText = edtComment.getText().toString();
                 Long createdAt = System.currentTimeMillis();
-                Users createdBy = new Users(currentUser.getUid(),currentUser.getDisplayName(),currentUser.getPhotoUrl().toString());
+                // A user without a profile photo has no photo URL.
+                Users createdBy = new Users(currentUser.getUid(),currentUser.getDisplayName(),currentUser.getPhotoUrl() == null ? null : currentUser.getPhotoUrl().toString());
                 // Only the exact empty string is rejected, so whitespace-only text is still
                 // posted.
                 if(commentText.equals("")){
@@ -127,7 +130,7 @@ public class PostDetailsActivity extends AppCompatActivity {
     ArrayList<Comment> arrayListComment = new ArrayList<>();
     /**
      * The document is loaded in onStart, after onCreate has bound every view the listener writes
-     * to.
+     * to, and its listener is removed in onStop.
      */
     @Override
     protected void onStart() {
@@ -136,13 +139,19 @@ public class PostDetailsActivity extends AppCompatActivity {
         getDocument();
     }
 
+    @Override
+    protected void onStop() {
+        postListener.remove();
+        super.onStop();
+    }
+
     /**
      * Subscribes to live changes of the post. Each change re-runs the block and rebuilds the
      * comment list, including the comment this screen adds itself.
      */
     public void getDocument(){
         DocumentReference docRef = fdb.collection("POSTS").document(postid);
-        docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
+        postListener = docRef.addSnapshotListener(new EventListener<DocumentSnapshot>() {
             @Override
             public void onEvent(@Nullable DocumentSnapshot snapshot,
                                 @Nullable FirebaseFirestoreException e) {

@@ -21,11 +21,11 @@ public class UserDao {
     }
 
     /**
-     * document() with no id generates a new random id, so every call creates a new document, even
-     * for the same user.
+     * The document id is the user's uid, so signing in again overwrites the user's one document,
+     * and getUserById finds it.
      */
     public void addUser(Users u){
-        userCollection.document().set(u);
+        userCollection.document(u.getUid()).set(u);
     }
 
     public void getUserById(String authorId) {
