@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -219,7 +220,7 @@ public class VideosTest {
         room.child("-00000000000020000").updateChildren(message);
         try {
             ShadowLooper.idleMainLooper();
-            assertEquals(1, chat.getCount());
+            assertEquals(1, chat.getAdapter().getCount());
         } finally {
             room.updateChildren(Collections.singletonMap("-00000000000020000", null));
         }
@@ -227,11 +228,13 @@ public class VideosTest {
 
     @Test
     public void demoLecturesClosedWhileLoadingTakeTheirDialogAlong() {
+        // the fetch is still running when the screen closes
+        ShadowPausedAsyncTask.overrideExecutor(new ArrayList<Runnable>()::add);
         ActivityController<VideosActivity> screen = Robolectric.buildActivity(VideosActivity.class).setup();
         Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
         screen.pause().stop().destroy();
         assertFalse(loading.isShowing());
-        ShadowLooper.idleMainLooper();
     }
 
     @Test
