@@ -1,7 +1,7 @@
 /*
  * Stand-in for Firebase Realtime Database's DatabaseReference: a path in FirebaseDatabase's
- * in-memory tree. Listeners get the current data at once and every later change, on the main
- * thread.
+ * in-memory tree. Listeners get the current data at once and every later change until they are
+ * removed, on the main thread.
  */
 package com.google.firebase.database;
 
@@ -83,11 +83,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
-        listen(new Listener() {
-            {
-                owner = listener;
-            }
-
+        listen(listener, new Listener() {
             @Override
             void changed() {
                 final DataSnapshot snapshot = snapshot();
@@ -98,7 +94,7 @@ public class DatabaseReference {
     }
 
     public ChildEventListener addChildEventListener(ChildEventListener listener) {
-        listen(new Listener() {
+        listen(listener, new Listener() {
             private final Map<String, Object> seen = new TreeMap<>();
 
             @Override
@@ -119,17 +115,26 @@ public class DatabaseReference {
         return listener;
     }
 
-    /** The listener hears no later change. */
+    /** Stops a listener that addValueEventListener or addChildEventListener returned. */
     public void removeEventListener(ValueEventListener listener) {
+        unlisten(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        unlisten(listener);
+    }
+
+    private void listen(Object owner, Listener listener) {
         synchronized (database) {
-            database.listeners.removeIf(l -> l.owner == listener);
+            listener.owner = owner;
+            database.listeners.add(listener);
+            listener.changed();
         }
     }
 
-    private void listen(Listener listener) {
+    private void unlisten(Object owner) {
         synchronized (database) {
-            database.listeners.add(listener);
-            listener.changed();
+            database.listeners.removeIf(listener -> listener.owner == owner);
         }
     }
 
