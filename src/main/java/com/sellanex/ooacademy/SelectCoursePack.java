@@ -100,9 +100,10 @@ public class SelectCoursePack extends AppCompatActivity {
             httpParams.put(KEY_COURSEID,courseid);
             JSONObject jsonObject = httpJsonParser.makeHttpRequest(BASE_URL + "ViewCourseDescription.php", "POST", httpParams);
             try {
-                success = jsonObject.getInt(KEY_SUCCESS);
+                // A failed request (null reply) counts as success 0.
+                success = jsonObject == null ? 0 : jsonObject.getInt(KEY_SUCCESS);
                 // The fields are filled only when success is 1. Otherwise they keep their previous
-                // values.
+                // values, null before the first fetch.
                 if (success ==1){
                     JSONObject users_data = jsonObject.getJSONObject(KEY_DATA);
                     // The id returned by the server replaces the one from the intent, and
@@ -149,17 +150,21 @@ public class SelectCoursePack extends AppCompatActivity {
                     txtmonth4.setText(months4+" month");
                     txtprice4.setText(price4+"₹");
                     // Exact string compare: a pack is hidden only when its validity or price is
-                    // exactly "0"; "00" or "0.0" stay visible. Pack 1 is never checked, so it
-                    // always stays visible.
-                    if (months2.equals("0") || price2.equals("0")){
+                    // missing (null) or exactly "0"; "00" or "0.0" stay visible. Pack 1 is hidden
+                    // only when missing.
+                    if (months1 == null || price1 == null){
+                        CardView rlayout = SelectCoursePack.this.findViewById(R.id.card1);
+                        rlayout.setVisibility(View.GONE);
+                    }
+                    if (months2 == null || price2 == null || months2.equals("0") || price2.equals("0")){
                         CardView rlayout = SelectCoursePack.this.findViewById(R.id.card2);
                         rlayout.setVisibility(View.GONE);
                     }
-                    if (months3.equals("0") || price3.equals("0")){
+                    if (months3 == null || price3 == null || months3.equals("0") || price3.equals("0")){
                         CardView rlayout = SelectCoursePack.this.findViewById(R.id.card3);
                         rlayout.setVisibility(View.GONE);
                     }
-                    if (months4.equals("0") || price4.equals("0")){
+                    if (months4 == null || price4 == null || months4.equals("0") || price4.equals("0")){
                         CardView rlayout = SelectCoursePack.this.findViewById(R.id.card4);
                         rlayout.setVisibility(View.GONE);
                     }

@@ -2,7 +2,10 @@ package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The course catalogue, its plans and paying for one, on the courses rows of data.jsonl. */
@@ -113,5 +118,76 @@ public class CoursesTest {
         pay.onPaymentSuccess("pay_course_c999");
         Flow.untilToast("Some error occurred while purchasing");
         assertTrue(purchases("pay_course_c999").isEmpty());
+    }
+
+    @Test
+    public void catalogueShownAgainFromTheBackStackListsTheCoursesAsTheyAreNow() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Flow.section(main, R.id.card_onlinecourse);
+        Flow.until(() -> ((RecyclerView) main.findViewById(R.id.parent_recyclerview)).getChildCount() == 3);
+        shadowOf(main).clickMenuItem(R.id.action_community);
+        main.getSupportFragmentManager().executePendingTransactions();
+        List<JSONObject> courses = backend.Server.data.rows("courses");
+        JSONObject ssc = new JSONObject().put("category_id", "4").put("category_name", "SSC")
+                .put("course_id", "C401").put("course_name", "SSC CGL Complete").put("course_icon", "ssc.png");
+        courses.add(ssc);
+        try {
+            main.getSupportFragmentManager().popBackStackImmediate();
+            RecyclerView categories = main.findViewById(R.id.parent_recyclerview);
+            Flow.until(() -> categories.getChildCount() == 4);
+            assertEquals(2, ((RecyclerView) categories.getChildAt(0).findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+            assertEquals("SSC", Flow.text(categories.getChildAt(3), R.id.txt_category));
+            RecyclerView added = categories.getChildAt(3).findViewById(R.id.recyclerview);
+            assertEquals("SSC CGL Complete", Flow.text(added.getChildAt(0), R.id.txt_coursename));
+        } finally {
+            courses.remove(ssc);
+        }
+    }
+
+    @Test
+    public void catalogueStopsLoadingWhenThereIsNoCourseOrTheServerFails() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<JSONObject> courses = backend.Server.data.rows("courses");
+        List<JSONObject> kept = new ArrayList<>(courses);
+        try {
+            courses.clear();
+            catalogueStopsLoading(main);
+            // the script fails on a row without its course
+            courses.add(new JSONObject().put("category_id", "1").put("category_name", "MPSC"));
+            catalogueStopsLoading(main);
+        } finally {
+            courses.clear();
+            courses.addAll(kept);
+        }
+    }
+
+    private static void catalogueStopsLoading(MainActivity main) {
+        Flow.section(main, R.id.card_onlinecourse);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("Loading Categories Please wait...", shadowOf((ProgressDialog) loading).getMessage().toString());
+        Flow.until(() -> !loading.isShowing());
+        main.getSupportFragmentManager().popBackStackImmediate();
+    }
+
+    @Test
+    public void plansOfAnUnknownCourseOrOneTheServerFailsOnShowNoPlan() throws Exception {
+        noPlan("C999");
+        List<JSONObject> courses = backend.Server.data.rows("courses");
+        JSONObject planless = new JSONObject().put("category_id", "1").put("category_name", "MPSC")
+                .put("course_id", "C998").put("course_name", "No Plans").put("course_icon", "").put("description", "");
+        courses.add(planless);
+        try {
+            noPlan("C998");
+        } finally {
+            courses.remove(planless);
+        }
+    }
+
+    private static void noPlan(String courseid) {
+        SelectCoursePack plans = Flow.open(SelectCoursePack.class, new Intent().putExtra("courseid", courseid).putExtra("icon", ""));
+        Flow.until(() -> plans.findViewById(R.id.card1).getVisibility() == View.GONE);
+        for (int card : new int[]{R.id.card2, R.id.card3, R.id.card4}) {
+            assertEquals(View.GONE, plans.findViewById(card).getVisibility());
+        }
     }
 }

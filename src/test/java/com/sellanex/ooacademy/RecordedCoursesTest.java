@@ -2,9 +2,11 @@ package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -31,11 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /** Recorded courses: the catalogue, a course's plans and paying for one, and a bought course's lectures. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,5 +150,50 @@ public class RecordedCoursesTest {
         bought("R201", "Polity Advanced Batch", "6 month", "2023-01-10 10:00:00");
         press(Flow.dialogSaying("Pack Expired on"), DialogInterface.BUTTON_NEUTRAL);
         Flow.dialogSaying("Course Not Found");
+    }
+
+    @Test
+    public void catalogueStopsLoadingWhenThereIsNoCourseOrTheServerFails() throws Exception {
+        List<JSONObject> rcourses = Server.data.rows("rcourses");
+        List<JSONObject> kept = new ArrayList<>(rcourses);
+        try {
+            rcourses.clear();
+            catalogueStopsLoading();
+            // the script fails on a row without its course
+            rcourses.add(new JSONObject().put("category_id", "11").put("category_name", "Polity"));
+            catalogueStopsLoading();
+        } finally {
+            rcourses.clear();
+            rcourses.addAll(kept);
+        }
+    }
+
+    private static void catalogueStopsLoading() {
+        Flow.open(RCourse_Category.class, new Intent());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertEquals("Loading Categories Please wait...", shadowOf((ProgressDialog) loading).getMessage().toString());
+        Flow.until(() -> !loading.isShowing());
+    }
+
+    @Test
+    public void plansOfAnUnknownCourseOrOneTheServerFailsOnShowNoPlan() throws Exception {
+        noPlan("R999");
+        List<JSONObject> rcourses = Server.data.rows("rcourses");
+        JSONObject planless = new JSONObject().put("category_id", "11").put("category_name", "Polity")
+                .put("course_id", "R998").put("course_name", "No Plans").put("course_icon", "").put("description", "");
+        rcourses.add(planless);
+        try {
+            noPlan("R998");
+        } finally {
+            rcourses.remove(planless);
+        }
+    }
+
+    private static void noPlan(String courseid) {
+        SelectRecordPack plans = Flow.open(SelectRecordPack.class, new Intent().putExtra("courseid", courseid).putExtra("icon", ""));
+        Flow.until(() -> plans.findViewById(R.id.card1).getVisibility() == View.GONE);
+        for (int card : new int[]{R.id.card2, R.id.card3, R.id.card4}) {
+            assertEquals(View.GONE, plans.findViewById(card).getVisibility());
+        }
     }
 }

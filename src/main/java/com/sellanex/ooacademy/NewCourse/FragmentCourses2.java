@@ -61,8 +61,8 @@ public class FragmentCourses2 extends Fragment {
     static int count;
     private ProgressDialog pDialog;
     /**
-     * These lists are parallel: index i in each one describes the same response row. They are
-     * appended to and never cleared here.
+     * These lists are parallel: index i in each one describes the same response row. A load
+     * through jsonParse_FetchCourse clears them before it appends its rows.
      */
     ArrayList<String> check_id = new ArrayList<>();
     ArrayList<String> category_name = new ArrayList<String>();
@@ -112,12 +112,16 @@ public class FragmentCourses2 extends Fragment {
                     public void onResponse(JSONObject response) {
 
                         try {
-                            // The list is built and the progress dialog dismissed only when
-                            // success is 1. Otherwise this callback leaves the dialog showing.
+                            // The list is built only when success is 1. The progress dialog is
+                            // dismissed whatever the reply.
                             if (response.getInt(KEY_SUCCESS) == 1) {
 
                                 JSONArray jsonArray = response.getJSONArray(KEY_DATA);
                                 count = jsonArray.length();
+                                // A view re-created from the back stack loads again into the
+                                // same fragment, so the last load's rows go first.
+                                check_id.clear(); category_name.clear(); category_id.clear();
+                                course_id.clear(); course_name.clear(); course_icon.clear();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                                     String cat_id = jsonObject.getString(KEY_CATEGORYID);
@@ -141,15 +145,19 @@ public class FragmentCourses2 extends Fragment {
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutManager(layoutManager);
                                 pDialog.dismiss();
+                            } else {
+                                pDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                pDialog.dismiss();
             }
         });
         requestQueue.add(request);
@@ -221,8 +229,8 @@ public class FragmentCourses2 extends Fragment {
 
         List<String> checkNew = new ArrayList<>(checkid2);
         Collections.sort(checkNew);
-        // Index i of category_name2 lines up with checkNew only if category_name2 was empty before
-        // this addAll.
+        // Emptied first, so index i of category_name2 lines up with checkNew.
+        category_name2.clear();
         category_name2.addAll(checkNew);
         // Cleared so a later load builds its category set from scratch.
         checkid2.clear();

@@ -113,9 +113,12 @@ public class RCourse_Category extends AppCompatActivity {
                                 recyclerView.setAdapter(adapter);
                                 recyclerView.setLayoutManager(layoutManager);
                                 pDialog.dismiss();
+                            } else {
+                                pDialog.dismiss();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pDialog.dismiss();
                         }
                     }
                 },
@@ -123,6 +126,7 @@ public class RCourse_Category extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        pDialog.dismiss();
                     }
                 }
         );

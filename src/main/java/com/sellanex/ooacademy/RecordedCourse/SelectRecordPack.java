@@ -142,7 +142,8 @@ public class SelectRecordPack extends AppCompatActivity {
                     url, "POST", httpParams);
 
             try {
-                success = object.getInt(KEY_SUCCESS);
+                // A failed request (null reply) counts as success 0.
+                success = object == null ? 0 : object.getInt(KEY_SUCCESS);
 
                 // Only a success value of 1 fills the fields. Any other value leaves them as they
                 // were, which is null before the first fetch.
@@ -200,19 +201,23 @@ public class SelectRecordPack extends AppCompatActivity {
                     txtmonth4.setText(validity4 + " month");
                     txtprice4.setText(installment4  + "\u20b9");
 
-                    // Card 1 is always shown. Cards 2 to 4 are hidden when either their validity
-                    // or their price is the string "0".
-                    if(validity2.equals("0") || installment2.equals("0")){
+                    // Card 1 is hidden only when its validity or price is missing (null). Cards 2
+                    // to 4 are hidden when either is missing or the string "0".
+                    if(validity1 == null || installment1 == null){
+                        CardView cardView1 = findViewById(R.id.card1);
+                        cardView1.setVisibility(View.GONE);
+                    }
+                    if(validity2 == null || installment2 == null || validity2.equals("0") || installment2.equals("0")){
                         CardView cardView2 = findViewById(R.id.card2);
                         cardView2.setVisibility(View.GONE);
                     }
 
-                    if(validity3.equals("0") || installment3.equals("0")){
+                    if(validity3 == null || installment3 == null || validity3.equals("0") || installment3.equals("0")){
                         CardView cardView3 = findViewById(R.id.card3);
                         cardView3.setVisibility(View.GONE);
                     }
 
-                    if(validity4.equals("0") || installment4.equals("0")){
+                    if(validity4 == null || installment4 == null || validity4.equals("0") || installment4.equals("0")){
                         CardView cardView4 = findViewById(R.id.card4);
                         cardView4.setVisibility(View.GONE);
                     }
