@@ -93,7 +93,7 @@ public class CurrentAffairs extends AppCompatActivity
 
         // This branch shows the error panel with the animated loading image, then after 3000 ms
         // replaces this screen with Login.
-        if (getid == "") {
+        if ("".equals(getid)) {
             ImageView loadingcat = (ImageView) findViewById(R.id.loading_cat2);
             Glide.with(this).load(images).into(loadingcat);
 
@@ -137,9 +137,11 @@ public class CurrentAffairs extends AppCompatActivity
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    // Filters the rows of the adapter built in populateList. The typed text is
-                    // matched against the values bound through its from keys.
-                    myadapter.getFilter().filter(newText);
+                    // Filters the rows of the adapter built in populateList, once there is one. The
+                    // typed text is matched against the values bound through its from keys.
+                    if (myadapter != null) {
+                        myadapter.getFilter().filter(newText);
+                    }
                     return false;
 
                 }

@@ -108,6 +108,7 @@ public class FragmentEnotes extends Fragment {
      * filters myadapter only.
      */
     SimpleAdapter myadapter,myadapter2;
+    ArrayAdapter<String> dataAdapter;
     public RecyclerView recyclerView;
 
     AlertDialog alertDialog ;
@@ -132,7 +133,7 @@ public class FragmentEnotes extends Fragment {
         Integer images = R.drawable.loading;
 
         // This branch shows the error panel, then after 3000 ms opens Login.
-        if (getid == "") {
+        if ("".equals(getid)) {
             final LinearLayout lin_err;
             lin_err = rootView.findViewById(R.id.lin_err);
             ImageView loadingcat = rootView.findViewById(R.id.loading_cat2);
@@ -156,14 +157,15 @@ public class FragmentEnotes extends Fragment {
 
             if (CheckNetworkStatus.isNetworkAvailable(getActivity())) {
 
-                // notes listview
+                // notes listview; a view made again (back from the back stack) starts the
+                // spinner afresh
+                categories.clear();
                 categories.add("--ALL--");
                 NotesListView = rootView.findViewById(R.id.list_notes);
 
                 new FetchStudentAsyncTask().execute();
 
                 Spinner spinner = rootView.findViewById(R.id.catspinner);
-                ArrayAdapter<String> dataAdapter;
 
                 dataAdapter = new ArrayAdapter<String>(getActivity(),
                         android.R.layout.simple_spinner_item, categories);
@@ -212,9 +214,11 @@ public class FragmentEnotes extends Fragment {
 
                 @Override
                 public boolean onQueryTextChange(String newText) {
-                    // Only the full-list adapter is filtered; the category view built by
-                    // populateList2 uses myadapter2.
-                    myadapter.getFilter().filter(newText);
+                    // Only the full-list adapter is filtered, once there is one; the category
+                    // view built by populateList2 uses myadapter2.
+                    if (myadapter != null) {
+                        myadapter.getFilter().filter(newText);
+                    }
 
                     return false;
 
@@ -467,8 +471,8 @@ public class FragmentEnotes extends Fragment {
     }
 
     /**
-     * Posts user_id to ListNotes.php. On success 1 it rebuilds notesList and appends to the
-     * parallel arrays and categories.
+     * Posts user_id to ListNotes.php. On success 1 it rebuilds notesList and the parallel arrays,
+     * and adds new categories.
      */
     private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
 
@@ -488,9 +492,17 @@ public class FragmentEnotes extends Fragment {
             try {
                 if (jsonObject != null) {
                     if (jsonObject.getInt(KEY_SUCCESS) == 1) {
-                        // notesList is replaced on each successful fetch, while the parallel
-                        // arrays and categories are only ever appended to.
+                        // notesList and the parallel arrays are refilled on each successful
+                        // fetch, while categories are only ever appended to.
                         notesList = new ArrayList<HashMap<String, String>>();
+                        id_array.clear();
+                        title_array.clear();
+                        detail_array.clear();
+                        file_name_array.clear();
+                        file_name_full_array.clear();
+                        price_array.clear();
+                        cat_array.clear();
+                        date_array.clear();
                         JSONArray noteObj = jsonObject.getJSONArray(KEY_DATA);
                         for (int i = 0; i < noteObj.length(); i++) {
                             JSONObject c = noteObj.getJSONObject(i);
@@ -519,13 +531,9 @@ public class FragmentEnotes extends Fragment {
 
                             // creating new HashMap
                             HashMap<String, String> map = new HashMap<String, String>();
-                            // collect each distinct category for the spinner
-                            if(!categories.contains(category_name)) {
-
-                                // contains keeps each category once in the spinner, however many
-                                // notes share it.
-                                categories.add(category_name);
-                            }
+                            // collect each distinct category for the spinner, on the UI thread
+                            // that reads the list (onProgressUpdate)
+                            publishProgress(category_name);
 
                             map.put("id", id);
                             map.put("title", title);
@@ -541,9 +549,9 @@ public class FragmentEnotes extends Fragment {
                         }
 
                     }
-                } else {
+                } else if (getActivity() != null) {
                     // doInBackground runs on a worker thread, so the error views are changed
-                    // through the activity's UI thread.
+                    // through the activity's UI thread, unless the fragment has left it.
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -564,7 +572,22 @@ public class FragmentEnotes extends Fragment {
         }
 
         @Override
+        protected void onProgressUpdate(String... values) {
+            if(!categories.contains(values[0])) {
+
+                // contains keeps each category once in the spinner, however many
+                // notes share it.
+                categories.add(values[0]);
+                dataAdapter.notifyDataSetChanged();
+            }
+        }
+
+        @Override
         protected void onPostExecute(String s) {
+            // The fragment may have left its activity while the fetch ran: nothing to show then.
+            if (getActivity() == null) {
+                return;
+            }
 
             // Always runs on the UI thread after the fetch, so the shimmer is hidden and the list
             // revealed before populateList picks rows or the empty state.

@@ -42,6 +42,8 @@ public class NewPDF extends AppCompatActivity {
     private String url;
     TextView textView;
     LinearLayout Lin_Err;
+    // Set once this screen has downloaded a copy: one that then fails to load is not fetched again.
+    boolean downloaded;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +125,8 @@ public class NewPDF extends AppCompatActivity {
 
     /**
      * A load error deletes the saved copy and starts a fresh download. A partial or unreadable
-     * file left by an earlier run is replaced this way rather than reused.
+     * file left by an earlier run is replaced this way rather than reused. A freshly downloaded
+     * copy that fails to load is deleted and reported, as downloading it again would give the same.
      */
     private void openPdf(String fname) {
         try {
@@ -140,6 +143,10 @@ public class NewPDF extends AppCompatActivity {
                         seekBar.setVisibility(View.VISIBLE);
                         Lin_Err.setVisibility(View.VISIBLE);
                         pdfView.setVisibility(View.GONE);
+                        if (downloaded) {
+                            Toast.makeText(NewPDF.this, "Unable to download", Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         initSeekBar();
                         new downloadPDF().execute();
                     })
@@ -208,6 +215,7 @@ public class NewPDF extends AppCompatActivity {
                         f.close();
                         in.close();
 
+                        downloaded = true;
                         return true;
                     } catch (Exception e) {
                         e.printStackTrace();

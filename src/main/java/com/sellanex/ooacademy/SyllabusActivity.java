@@ -78,7 +78,7 @@ public class SyllabusActivity extends AppCompatActivity {
         User user = new User(this);
         userid = user.getID();
 
-        if (user.getID() == ""){
+        if ("".equals(user.getID())){
             // Both branches load the same animated drawable into loading_cat2 before deciding what
             // else to show.
             Integer loadingcat = R.drawable.loading;
@@ -126,7 +126,9 @@ public class SyllabusActivity extends AppCompatActivity {
                 public boolean onQueryTextChange(String newText) {
                     // Filtering goes through myadapter, which populateList creates only for a
                     // non-empty list.
-                    myadapter.getFilter().filter(newText);
+                    if (myadapter != null) {
+                        myadapter.getFilter().filter(newText);
+                    }
                     return false;
                 }
             });

@@ -3,10 +3,13 @@ package com.sellanex.ooacademy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -31,10 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -258,5 +266,121 @@ public class EbooksTest {
         new User(cheap).removeUser();
         pay("Indian Polity", "polity.pdf", "50 \u20B9", "on");
         assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    /** The notes' fragment on the home screen once its card is tapped. */
+    private static View enotes(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+    }
+
+    @Test
+    public void typingInSearchOfflineKeepsTheBooksAndNotes() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ViewAllEbook viewAll = Flow.open(ViewAllEbook.class, new Intent().putExtra("category_name", "Polity"));
+        ((SearchView) viewAll.findViewById(R.id.search)).setQuery("Indian", false);
+        assertFalse(viewAll.isFinishing());
+
+        MainActivity main = Flow.open(MainActivity.class, new Intent());
+        Flow.section(main, R.id.card_onlinepdf);
+        ((SearchView) enotes(main).findViewById(R.id.search)).setQuery("Digest", false);
+        assertEquals("Internet Not Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void enotesSpinnerShowsEachCategoryOnceAndAllFetchesNewNotes() throws Exception {
+        MainActivity main = Flow.open(MainActivity.class, new Intent());
+        Flow.section(main, R.id.card_onlinepdf);
+        ListView list = loaded(enotes(main), 2);
+        settled();
+        Spinner spinner = enotes(main).findViewById(R.id.catspinner);
+        assertEquals(3, spinner.getCount());
+
+        JSONObject added = new JSONObject().put("id", "N3").put("title", "Budget in Brief").put("detail", "Taxes and schemes")
+                .put("file_name", "budget_sample.pdf").put("file_namefull", "budget.pdf").put("price", "20")
+                .put("category_name", "Current Affairs").put("uploaded_on", "2024-07-01");
+        backend.Server.data.insert("notes", added);
+        try {
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+            settled();
+            assertEquals(3, list.getAdapter().getCount());
+            spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 2, 2);
+            assertEquals(2, list.getAdapter().getCount());
+        } finally {
+            backend.Server.data.rows("notes").remove(added);
+        }
+
+        // back from the community, the notes' view is made again
+        shadowOf(main).clickMenuItem(R.id.action_community);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        loaded(enotes(main), 2);
+        settled();
+        assertEquals(3, ((Spinner) enotes(main).findViewById(R.id.catspinner)).getCount());
+    }
+
+    @Test
+    public void leavingTheNotesBeforeTheyLoadKeepsTheApp() {
+        MainActivity main = Flow.open(MainActivity.class, new Intent());
+        Flow.section(main, R.id.card_onlinepdf);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        settled();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof FragmentHome);
+    }
+
+    @Test
+    public void aStoredEmptyIdAsksToLogInOnTheNotes() {
+        // as read back from the preferences file: empty, but not the literal itself
+        new User(RuntimeEnvironment.getApplication()).setID(new String(""));
+        MainActivity main = Flow.open(MainActivity.class, new Intent());
+        Flow.section(main, R.id.card_onlinepdf);
+        assertEquals(View.VISIBLE, enotes(main).findViewById(R.id.lin_err).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, backend.Server.Script> scripts() throws Exception {
+        Field scripts = backend.Server.class.getDeclaredField("scripts");
+        scripts.setAccessible(true);
+        return (Map<String, backend.Server.Script>) scripts.get(null);
+    }
+
+    @Test
+    public void storeRowsHoldTheirOwnBooksPastABrokenEntryAndAFailedLoadClosesTheDialog() throws Exception {
+        JSONObject art = new JSONObject().put("title", "Temple Art").put("detail", "Caves and temples")
+                .put("file_name", "art_sample.pdf").put("file_namefull", "art.pdf").put("price", "40")
+                .put("category_name", "Art History").put("uploaded_on", "2024-06-10").put("ebook", "on");
+        JSONObject broken = new JSONObject().put("title", "Economy Basics").put("category_name", "Economy");
+        List<JSONObject> books = backend.Server.data.rows("ebooks");
+        books.add(art);
+        books.add(broken);
+        try {
+            RecyclerView rows = Flow.open(EbookActivity.class, new Intent()).findViewById(R.id.parent_recyclerview);
+            Flow.until(() -> rows.getAdapter() != null);
+            assertEquals(3, rows.getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) row(rows, "History").findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        } finally {
+            books.remove(art);
+            books.remove(broken);
+        }
+
+        backend.Server.Script list = scripts().put("category.php", f -> {
+            throw new IllegalStateException("server down");
+        });
+        try {
+            RecyclerView rows = Flow.open(EbookActivity.class, new Intent()).findViewById(R.id.parent_recyclerview);
+            Flow.until(() -> rows.getAdapter() != null);
+            assertEquals(0, rows.getAdapter().getItemCount());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            scripts().put("category.php", list);
+        }
+    }
+
+    @Test
+    public void newPdfReportsADownloadThatIsNoPdfWithoutFetchingItAgain() {
+        NewPDF page = Flow.open(NewPDF.class, new Intent().putExtra("filename", "budget.pdf")
+                .putExtra("file", "https://backend.example/android_ooacademy/info/budget.html"));
+        Flow.untilToast("Unable to download");
+        assertFalse(page.getFileStreamPath("budget.pdf").exists());
     }
 }

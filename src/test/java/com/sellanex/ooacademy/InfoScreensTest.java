@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sellanex.ooacademy.Ebook.EbookActivity;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Map;
@@ -172,5 +175,27 @@ public class InfoScreensTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertEquals(MainActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
         assertEquals("fcm-token-16", backend.Server.data.first("users", "studentid", "INF16").getString("firetoken"));
+    }
+
+    @Test
+    public void typingInSearchOfflineKeepsTheScreen() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        for (Class<? extends Activity> type : new Class[] {CurrentAffairs.class, SyllabusActivity.class}) {
+            Activity screen = Flow.open(type, new Intent());
+            ((SearchView) screen.findViewById(R.id.search)).setQuery("Budget", false);
+            assertEquals("Internet Not Found", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void aStoredEmptyIdAsksToLogInToo() {
+        // as read back from the preferences file: empty, but not the literal itself
+        new User(RuntimeEnvironment.getApplication()).setID(new String(""));
+        for (Class<? extends Activity> type : new Class[] {CurrentAffairs.class, SyllabusActivity.class, NotificationActivity.class}) {
+            Activity screen = Flow.open(type, new Intent());
+            assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_err).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(Login.class.getName(), Flow.nextStarted().getComponent().getClassName());
+        }
     }
 }

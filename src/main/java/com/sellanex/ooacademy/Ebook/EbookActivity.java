@@ -59,8 +59,8 @@ public class EbookActivity extends AppCompatActivity {
     ArrayList<String> price = new ArrayList<>();
     ArrayList<String> date = new ArrayList<>();
     /**
-     * Number of entries in the last response. buildSubItemList scans this many indexes of the
-     * parallel lists.
+     * Number of entries in the last response. buildSubItemList scans only the indexes that the
+     * parallel lists hold, which are fewer when parsing stopped at an entry lacking a key.
      */
     static int count;
     int si = 0;
@@ -105,14 +105,14 @@ public class EbookActivity extends AppCompatActivity {
 
 
     /**
-     * An ebook joins the row when its check_id contains cname. Example: cname "Maths" matches
-     * "MathsAlgebra", and it also matches any entry whose title contains "Maths".
+     * An ebook joins the row when its check_id is cname followed by its title. Example: cname
+     * "Maths" matches "MathsAlgebra" for the title "Algebra".
      */
     private List<Ebook_ChildItem> buildSubItemList(String cname) {
         List<Ebook_ChildItem> subItemList = new ArrayList<>();
 
-        for (si = 0; si < count; si++) {
-            if (check_id.get(si).contains(cname)) {
+        for (si = 0; si < check_id.size(); si++) {
+            if (check_id.get(si).equals(cname + title.get(si))) {
                 subItemList.add(new Ebook_ChildItem(this, title.get(si), detail.get(si), price.get(si), filename.get(si), filenamefull.get(si)));
 
             }
@@ -161,9 +161,9 @@ public class EbookActivity extends AppCompatActivity {
                     URl, "POST", null);
             int success;
             try {
-                success = json.getInt(KEY_SUCCESS);
-                // The lists are filled only when success is 1. For any other value nothing is
-                // added.
+                success = json == null ? 0 : json.getInt(KEY_SUCCESS);
+                // The lists are filled only when success is 1. For any other value, or a failed
+                // request, nothing is added.
                 if (success == 1) {
                     JSONArray PDF = json.getJSONArray(KEY_DATA);
                     count = PDF.length();

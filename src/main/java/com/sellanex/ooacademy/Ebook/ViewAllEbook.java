@@ -139,8 +139,10 @@ public class ViewAllEbook extends AppCompatActivity {
                 @Override
                 public boolean onQueryTextChange(String newText) {
                     // Returning false leaves the default SearchView handling in place. The filter
-                    // works on the rows bound by the current adapter.
-                    myadapter.getFilter().filter(newText);
+                    // works on the rows bound by the current adapter, once there is one.
+                    if (myadapter != null) {
+                        myadapter.getFilter().filter(newText);
+                    }
 
 
                     return false;

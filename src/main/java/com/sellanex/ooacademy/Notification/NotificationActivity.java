@@ -87,7 +87,7 @@ public class NotificationActivity extends AppCompatActivity {
         String logcheck = userlogin.getID();
 
         Integer in2 = R.drawable.loading;
-        if(logcheck == ""){
+        if("".equals(logcheck)){
 
             LinearLayout lin_err = (LinearLayout) findViewById(R.id.lin_err);
             ImageView Cat2 = (ImageView) findViewById(R.id.loading_cat2);
