@@ -493,7 +493,7 @@ public class FragmentEnotes extends Fragment {
                 if (jsonObject != null) {
                     if (jsonObject.getInt(KEY_SUCCESS) == 1) {
                         // notesList and the parallel arrays are refilled on each successful
-                        // fetch, while categories are only ever appended to.
+                        // fetch, while categories only gain the ones not yet in the spinner.
                         notesList = new ArrayList<HashMap<String, String>>();
                         id_array.clear();
                         title_array.clear();
