@@ -1,11 +1,13 @@
 package com.sellanex.ooacademy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ImageView;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -32,7 +35,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +188,102 @@ public class MockTestsTest {
         Flow.open(UserPack.class, expired);
         button("Pack Expired on", DialogInterface.BUTTON_NEUTRAL);
         Flow.dialogSaying("Mock Test Not Found");
+    }
+
+    /** Runs the action with the network failing every request, as when it drops mid-fetch. */
+    private static void noReply(Runnable action) {
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            ProxySelector.setDefault(normal);
+        }
+    }
+
+    /** Without a reply the packs page says so, ends its loading, and still takes a search. */
+    @Test
+    public void myPacksWithoutAReplySayNothingFound() {
+        new User(RuntimeEnvironment.getApplication()).setID("MT1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FragmentMockTest packs = new FragmentMockTest();
+        noReply(() -> {
+            main.getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, packs).addToBackStack(null).commit();
+            main.getSupportFragmentManager().executePendingTransactions();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            Flow.untilToast("Nothing Found");
+            Flow.until(() -> !loading.isShowing());
+        });
+        ((SearchView) packs.getView().findViewById(R.id.search)).setQuery("MPSC", false);
+        assertNull(((ListView) packs.getView().findViewById(R.id.list_pack)).getAdapter());
+    }
+
+    /** Without a reply both tabs of a pack end their loading and still take a search. */
+    @Test
+    public void packTabsWithoutAReplyStillTakeASearch() {
+        new User(RuntimeEnvironment.getApplication()).setID("MT2");
+        String bought = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 2000));
+        Fragment[] tabs = new Fragment[2];
+        noReply(() -> {
+            UserPack pack = Flow.open(UserPack.class, new Intent().putExtra("pack_id", "601").putExtra("category_id", "61")
+                    .putExtra("pack_name", "MPSC Prelims Pack").putExtra("date", bought));
+            button("Validity: 365 days", DialogInterface.BUTTON_POSITIVE);
+            Flow.until(() -> {
+                for (Fragment f : pack.getSupportFragmentManager().getFragments()) {
+                    if (f.getView() != null && (f instanceof SubjectFragment || f instanceof ExamFragment)) {
+                        tabs[f instanceof SubjectFragment ? 0 : 1] = f;
+                    }
+                }
+                return tabs[0] != null && tabs[1] != null && ShadowDialog.getShownDialogs().stream()
+                        .filter(d -> d instanceof ProgressDialog).count() == 2 && ShadowDialog.getShownDialogs().stream()
+                        .noneMatch(d -> d instanceof ProgressDialog && d.isShowing());
+            });
+        });
+        for (Fragment tab : tabs) {
+            ((SearchView) tab.getView().findViewById(R.id.search)).setQuery("Mock", false);
+            assertNull(((ListView) tab.getView().findViewById(R.id.list_test)).getAdapter());
+        }
+    }
+
+    /** Without a reply deleting an expired pack says it failed. */
+    @Test
+    public void deletingWithoutAReplySaysItFailed() {
+        new User(RuntimeEnvironment.getApplication()).setID("MT1");
+        Flow.open(UserPack.class, new Intent().putExtra("pack_id", "602").putExtra("category_id", "61")
+                .putExtra("pack_name", "MPSC Mains Pack").putExtra("date", "2024-03-01 10:00:00"));
+        noReply(() -> {
+            button("Pack Expired on", DialogInterface.BUTTON_NEUTRAL);
+            Flow.dialogSaying("Deletion Failed");
+        });
+    }
+
+    /** The banner's timer thread ends with the packs page's view. */
+    @Test
+    public void theBannerTimerStopsWithThePage() {
+        new User(RuntimeEnvironment.getApplication()).setID("MT1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, new FragmentMockTest()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Thread[] banner = new Thread[1];
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getName().startsWith("Timer-")) {
+                banner[0] = t;
+            }
+        }
+        assertNotNull(banner[0]);
+        main.getSupportFragmentManager().popBackStackImmediate();
+        Flow.until(() -> !banner[0].isAlive());
     }
 }

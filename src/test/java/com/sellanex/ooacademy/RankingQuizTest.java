@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellanex.ooacademy.PrizeQuiz.PrizeQuestion;
@@ -29,13 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.Server;
 
 @RunWith(RobolectricTestRunner.class)
 public class RankingQuizTest {
@@ -104,7 +121,7 @@ public class RankingQuizTest {
         assertEquals("6", text(confirm.findViewById(R.id.txt_mark)));
     }
 
-    /** Right, wrong, and the last question answered right with Skip: 4 - 0.5 of 3 x 2; saved, uploaded once, shown again from the database. */
+    /** Right, wrong, and the last question answered right with Skip: 4 - 0.5 of 3 x 2; saved, uploaded once, shown again from the database; an upload without a reply fails. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void timedQuizIsScoredSavedAndUploadedOnce() {
@@ -142,6 +159,10 @@ public class RankingQuizTest {
         Flow.until(() -> attempted.equals(text(again.findViewById(R.id.txt_attempttime))));
         assertEquals("3.5/6.0", text(again.findViewById(R.id.txt_finalscore)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_review).getVisibility());
+        noReply(() -> {
+            Flow.click(again, "Upload Result");
+            Flow.untilToast("Some error occurred while updating");
+        });
     }
 
     /** The question image Glide shows, by its solid colour. */
@@ -188,5 +209,88 @@ public class RankingQuizTest {
         try (InputStream in = new URI("https", pdf.getHost(), pdf.getPath(), null).toURL().openStream()) {
             assertEquals("%PDF", new String(in.readNBytes(4), "US-ASCII"));
         }
+    }
+
+    /** Runs the action with the network failing every request, as when it drops mid-fetch. */
+    private static void noReply(Runnable action) {
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            action.run();
+        } finally {
+            ProxySelector.setDefault(normal);
+        }
+    }
+
+    /** Quiz and winner lists whose views are made again show each row once. */
+    @Test
+    public void listsMadeAgainShowEachRowOnce() {
+        RankingQuiz home = Robolectric.buildActivity(RankingQuiz.class).setup().get();
+        assertEquals(1, rows(home, R.id.frame_a, "RQ01").size());
+        assertEquals(3, rows(home, R.id.frame_b, "RQ03").size());
+        FragmentManager fm = home.getSupportFragmentManager();
+        for (Fragment f : new ArrayList<>(fm.getFragments())) {
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+        }
+        assertEquals(1, rows(home, R.id.frame_a, "RQ01").size());
+        assertEquals(3, rows(home, R.id.frame_b, "RQ03").size());
+    }
+
+    /** Lists left before their fetches fail still end them, without their screen. */
+    @Test
+    public void listsLeftBeforeAFailedFetchEndItQuietly() {
+        CountDownLatch hold = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        ActivityController<RankingQuiz> screen = Robolectric.buildActivity(RankingQuiz.class).setup();
+        RecyclerView quizzes = screen.get().findViewById(R.id.frame_a).findViewById(R.id.recyclerview36);
+        RecyclerView winners = screen.get().findViewById(R.id.frame_b).findViewById(R.id.recyclerview36);
+        screen.pause().stop().destroy();
+        noReply(() -> {
+            hold.countDown();
+            Flow.until(() -> quizzes.getAdapter() != null && winners.getAdapter() != null);
+        });
+    }
+
+    /** Offline no question loads, and Next and Skip leave the first question waiting. */
+    @Test
+    public void offlineNextAndSkipWaitForTheQuestions() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        PrizeQuestion q = Flow.open(PrizeQuestion.class, new Intent().putExtra("paper_id", "RQ01")
+                .putExtra("paper_name", "Daily GK Quiz").putExtra("marking_scheme", "2,0.5").putExtra("time", "10"));
+        Flow.untilToast("Internet Not Found");
+        q.findViewById(R.id.btn_next).performClick();
+        q.findViewById(R.id.btn_skip).performClick();
+        assertEquals("1", text(q.findViewById(R.id.txt_questionnumber)));
+    }
+
+    /** A quiz left before its questions arrive stays left: no image load, no timer, no result. */
+    @Test
+    public void aQuizLeftBeforeItsQuestionsArriveStaysLeft() {
+        synchronized (Server.data) {
+            Robolectric.buildActivity(PrizeQuestion.class, new Intent().putExtra("paper_id", "RQ01")
+                    .putExtra("paper_name", "Daily GK Quiz").putExtra("marking_scheme", "2,0.5").putExtra("time", "10"))
+                    .setup().pause().stop().destroy();
+        }
+        long asked = System.currentTimeMillis();
+        Flow.until(() -> System.currentTimeMillis() - asked > 2000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

@@ -103,8 +103,11 @@ public class ExamFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Returning false leaves the default SearchView handling in place.
-                myadapter.getFilter().filter(newText);
+                // Returning false leaves the default SearchView handling in place. Before papers
+                // are listed there is no adapter and nothing to filter.
+                if (myadapter != null) {
+                    myadapter.getFilter().filter(newText);
+                }
 
 
                 return false;
@@ -200,7 +203,7 @@ public class ExamFragment extends Fragment {
 
     private void populateList() {
 
-        if (testList != null && !testList.isEmpty()) {
+        if (testList != null && !testList.isEmpty() && getContext() != null) {
             // The key array and the view id array pair up by index, so their order must match.
             myadapter = new SimpleAdapter(
                     getContext(), testList,

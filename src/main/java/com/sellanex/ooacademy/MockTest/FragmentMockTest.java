@@ -154,7 +154,9 @@ public class FragmentMockTest extends Fragment {
             public boolean onQueryTextChange(String s) {
                 // Filters rows by the typed text. This needs myadapter, which exists only after
                 // populateList has run.
-                myadapter.getFilter().filter(s);
+                if (myadapter != null) {
+                    myadapter.getFilter().filter(s);
+                }
                 return false;
             }
         });
@@ -162,15 +164,26 @@ public class FragmentMockTest extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer belongs to this view; onCreateView starts a new one with the next view.
+        timer.cancel();
+    }
+
 
     /**
-     * Builds the adapter from packList. The "from" keys must match the keys doInBackground puts
-     * into each row map, or the matching TextViews stay unbound.
+     * Builds the adapter from packList, if a fetch made one and the fragment still has its activity.
+     * The "from" keys must match the keys doInBackground puts into each row map, or the matching
+     * TextViews stay unbound.
      */
     private void populateList() {
         /**
          * Updating parsed JSON data into ListView
          */
+        if (packList == null || getActivity() == null) {
+            return;
+        }
 
         myadapter = new SimpleAdapter(
                 getActivity(), packList,
@@ -279,7 +292,12 @@ public class FragmentMockTest extends Fragment {
                     }
                 }
                 else{
-                    Toast.makeText(getContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
+                    // doInBackground is off the main thread, so the Toast is posted to it.
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }

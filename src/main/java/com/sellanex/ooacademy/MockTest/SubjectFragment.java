@@ -102,7 +102,9 @@ public class SubjectFragment extends Fragment {
             @Override
             public boolean onQueryTextChange(String s) {
                 // myadapter exists only after a fetch that returned at least one row.
-                myadapter.getFilter().filter(s);
+                if (myadapter != null) {
+                    myadapter.getFilter().filter(s);
+                }
                 return false;
             }
         });
@@ -115,7 +117,7 @@ public class SubjectFragment extends Fragment {
         /**
          * Updating parsed JSON data into ListView
          */
-        if(testList != null && !testList.isEmpty()) {
+        if(testList != null && !testList.isEmpty() && getContext() != null) {
             myadapter = new SimpleAdapter(
                     getContext(), testList,
                     R.layout.list_test,
@@ -298,7 +300,12 @@ public class SubjectFragment extends Fragment {
                     }
                 }
                 else{
-                    Toast.makeText(getContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
+                    // doInBackground is off the main thread, so the Toast is posted to it.
+                    getActivity().runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
 
             }

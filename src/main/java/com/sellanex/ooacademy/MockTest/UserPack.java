@@ -248,9 +248,11 @@ public class UserPack extends AppCompatActivity {
             JSONObject jsonObj = httpJsonParser.makeHttpRequest(BASE_URL +"DeleteMockTest.php", "POST", httpParams);
 
             try {
-                // If the key is missing or is not an int, success keeps its previous value, which
-                // is 0 on a fresh activity.
-                success = jsonObj.getInt(KEY_SUCCESS);
+                // With no reply, or if the key is missing or is not an int, success keeps its
+                // previous value, which is 0 on a fresh activity.
+                if (jsonObj != null) {
+                    success = jsonObj.getInt(KEY_SUCCESS);
+                }
 
             } catch (JSONException e) {
                 e.printStackTrace();

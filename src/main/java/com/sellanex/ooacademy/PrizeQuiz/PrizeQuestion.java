@@ -74,6 +74,7 @@ public class PrizeQuestion extends AppCompatActivity {
     private static final String KEY_FILENAME = "file_name";
 
     CountDownTimer countDownTimer = null;
+    StringRequest req;
 
     void cancelTimer() {
         if (countDownTimer != null)
@@ -85,6 +86,9 @@ public class PrizeQuestion extends AppCompatActivity {
         super.onDestroy();
 
         cancelTimer();
+        // A reply after this would load its image into the destroyed screen and start the timer.
+        if (req != null)
+            req.cancel();
 
     }
 
@@ -161,6 +165,10 @@ public class PrizeQuestion extends AppCompatActivity {
         btnnext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the questions have loaded (or with none) there is no answer to record.
+                if (flag >= Lquestion.size()) {
+                    return;
+                }
                 String uans = txt_userans.getText().toString();
 
                 UserAnss.set(flag, uans);
@@ -227,6 +235,10 @@ public class PrizeQuestion extends AppCompatActivity {
         btnSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Before the questions have loaded (or with none) there is no answer to record.
+                if (flag >= Lquestion.size()) {
+                    return;
+                }
                 String uans = txt_userans.getText().toString();
 
                 UserAnss.set(flag, uans);
@@ -331,7 +343,7 @@ public class PrizeQuestion extends AppCompatActivity {
 
 
     private void JsonFetchQuestion() {
-        StringRequest req = new StringRequest(Request.Method.POST, "https://quizserver.example/android_ooacademy/OldPaper/OldPaperQuestion.php",
+        req = new StringRequest(Request.Method.POST, "https://quizserver.example/android_ooacademy/OldPaper/OldPaperQuestion.php",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -393,7 +405,7 @@ public class PrizeQuestion extends AppCompatActivity {
                                     rb3.setText(LoptC.get(flag));
                                     rb4.setText(LoptD.get(flag));
 
-                                    String filepath = "https://quizserver.example/android_ooacademy/web_quizzone/img_questions/" + paperid + "/" + Filename.get(flag);
+                                    String filepath = "https://quizserver.example/android_ooacademy/web-ooacademy/oldpaper/img_questions/" + paperid + "/" + Filename.get(flag);
 
                                     RequestOptions requestOptions = new RequestOptions()
                                             .placeholder(null)
@@ -556,7 +568,12 @@ public class PrizeQuestion extends AppCompatActivity {
 
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "Nothing Found", Toast.LENGTH_LONG).show();
+                    // doInBackground is off the main thread, so the Toast is posted to it.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "Nothing Found", Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -598,7 +615,7 @@ public class PrizeQuestion extends AppCompatActivity {
                         rb3.setText(LoptC.get(flag));
                         rb4.setText(LoptD.get(flag));
 
-                        String filepath = "https://quizserver.example/android_ooacademy/web_quizzone/img_questions/" + paperid + "/" + Filename.get(flag);
+                        String filepath = "https://quizserver.example/android_ooacademy/web-ooacademy/oldpaper/img_questions/" + paperid + "/" + Filename.get(flag);
                         RequestOptions requestOptions = new RequestOptions()
                                 .placeholder(null)
                                 .error(null);

@@ -1,5 +1,6 @@
 package com.sellanex.ooacademy.PrizeQuiz;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -129,7 +130,7 @@ public class PrizeQuizFragment extends Fragment {
     }
 
     /**
-     * Fetches papers off the main thread and appends them to the fragment's lists. onPostExecute
+     * Fetches papers off the main thread and puts them in the fragment's lists. onPostExecute
      * then builds the adapter on the main thread.
      */
     private class FetchPaperAsyncTask extends AsyncTask<String, String, String> {
@@ -155,6 +156,13 @@ public class PrizeQuizFragment extends Fragment {
                     int success = jsonResult.getInt(KEY_SUCCESS);
                     if (success == 1) {
                         paperList = new ArrayList<>();
+                        // A re-created view fetches again, so the papers replace those of before.
+                        paperid.clear();
+                        papername.clear();
+                        duration.clear();
+                        question.clear();
+                        scheme.clear();
+                        time.clear();
                         JSONArray jsonArray = jsonResult.getJSONArray(KEY_DATA);
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -175,13 +183,17 @@ public class PrizeQuizFragment extends Fragment {
                         }
                     }
                 } else {
-                    // Toasts must be shown on the UI thread
-                    getActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            Toast.makeText(getActivity(), "Nothing Found", Toast.LENGTH_LONG).show();
-                        }
-                    });
+                    // Toasts must be shown on the UI thread, and only while the fragment still has
+                    // its activity
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(activity, "Nothing Found", Toast.LENGTH_LONG).show();
+                            }
+                        });
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -423,7 +423,10 @@ public class PrizeResult extends AppCompatActivity {
             JSONObject jsonObject = httpJsonParser.makeHttpRequest(
                     BASE_URL + "UploadResult.php", "POST", httpParams);
             try {
-                success = jsonObject.getInt(KEY_SUCCESS);
+                // With no reply success keeps its value, 0 unless an upload succeeded before.
+                if (jsonObject != null) {
+                    success = jsonObject.getInt(KEY_SUCCESS);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -148,6 +148,15 @@ public class WinnerFragment extends Fragment {
                         // and an empty list is shown with no toast.
                         if (json2.getInt(KEY_SUCCESS) == 1) {
                             WinnerList = new ArrayList<HashMap<String, String>>();
+                            // A re-created view fetches again, so the rows replace those of before.
+                            quiz_id.clear();
+                            quiz_name.clear();
+                            student_id.clear();
+                            student_name.clear();
+                            mark.clear();
+                            total_mark.clear();
+                            time.clear();
+                            score.clear();
                             JSONArray jsonarray = json2.getJSONArray(KEY_DATA);
                             for (int i = 0; i < jsonarray.length(); i++) {
                                 JSONObject jsonobject = jsonarray.getJSONObject(i);
@@ -190,8 +199,9 @@ public class WinnerFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String s) {
-            // A non-null result is a message for the user. A null result shows the list silently.
-            if (s != null) {
+            // A non-null result is a message for the user, shown while the fragment still has its
+            // activity. A null result shows the list silently.
+            if (s != null && getActivity() != null) {
                 Toast.makeText(getActivity(), s, Toast.LENGTH_LONG).show();
             }
             // Runs on every outcome, so the shimmer always ends and the list always appears, even
