@@ -1,6 +1,7 @@
 package com.sellanex.ooacademy.MockTest;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -292,12 +293,16 @@ public class FragmentMockTest extends Fragment {
                     }
                 }
                 else{
-                    // doInBackground is off the main thread, so the Toast is posted to it.
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            Toast.makeText(getContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    // doInBackground is off the main thread, so the Toast is posted to it, while
+                    // the fragment still has its activity.
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activity, "Nothing Found", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 }
 
             }
