@@ -1,5 +1,6 @@
 package com.sellanex.ooacademy.MockTest;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -103,8 +104,11 @@ public class ExamFragment extends Fragment {
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                // Returning false leaves the default SearchView handling in place.
-                myadapter.getFilter().filter(newText);
+                // Returning false leaves the default SearchView handling in place. Before papers
+                // are listed there is no adapter and nothing to filter.
+                if (myadapter != null) {
+                    myadapter.getFilter().filter(newText);
+                }
 
 
                 return false;
@@ -171,12 +175,16 @@ public class ExamFragment extends Fragment {
                         }
                     }
                 }else {
-                    // doInBackground is off the main thread, so the Toast is posted to it.
-                    getActivity().runOnUiThread(new Runnable() {
-                        public void run() {
-                            Toast.makeText(getContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
-                        }
-                    });
+                    // doInBackground is off the main thread, so the Toast is posted to it, while
+                    // the fragment still has its activity.
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activity, "Nothing Found", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 }
 
             } catch (JSONException e) {
@@ -200,7 +208,7 @@ public class ExamFragment extends Fragment {
 
     private void populateList() {
 
-        if (testList != null && !testList.isEmpty()) {
+        if (testList != null && !testList.isEmpty() && getContext() != null) {
             // The key array and the view id array pair up by index, so their order must match.
             myadapter = new SimpleAdapter(
                     getContext(), testList,

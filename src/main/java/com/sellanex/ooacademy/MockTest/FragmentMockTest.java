@@ -1,6 +1,7 @@
 package com.sellanex.ooacademy.MockTest;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -154,7 +155,9 @@ public class FragmentMockTest extends Fragment {
             public boolean onQueryTextChange(String s) {
                 // Filters rows by the typed text. This needs myadapter, which exists only after
                 // populateList has run.
-                myadapter.getFilter().filter(s);
+                if (myadapter != null) {
+                    myadapter.getFilter().filter(s);
+                }
                 return false;
             }
         });
@@ -162,15 +165,26 @@ public class FragmentMockTest extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The banner timer belongs to this view; onCreateView starts a new one with the next view.
+        timer.cancel();
+    }
+
 
     /**
-     * Builds the adapter from packList. The "from" keys must match the keys doInBackground puts
-     * into each row map, or the matching TextViews stay unbound.
+     * Builds the adapter from packList, if a fetch made one and the fragment still has its activity.
+     * The "from" keys must match the keys doInBackground puts into each row map, or the matching
+     * TextViews stay unbound.
      */
     private void populateList() {
         /**
          * Updating parsed JSON data into ListView
          */
+        if (packList == null || getActivity() == null) {
+            return;
+        }
 
         myadapter = new SimpleAdapter(
                 getActivity(), packList,
@@ -279,7 +293,16 @@ public class FragmentMockTest extends Fragment {
                     }
                 }
                 else{
-                    Toast.makeText(getContext(), "Nothing Found", Toast.LENGTH_SHORT).show();
+                    // doInBackground is off the main thread, so the Toast is posted to it, while
+                    // the fragment still has its activity.
+                    final Activity activity = getActivity();
+                    if (activity != null) {
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                Toast.makeText(activity, "Nothing Found", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+                    }
                 }
 
             }
