@@ -88,7 +88,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
 
         // The stored user counts as this device's only when its token_id equals ANDROID_ID.
         // Otherwise the form is shown.
-        if (user.getID()!= "" && user.getSname() != "" && user.getToken_id().equals(tokenid) ) {
+        if (!"".equals(user.getID()) && !"".equals(user.getSname()) && user.getToken_id().equals(tokenid) ) {
             Intent intent = new Intent(Registration.this, SplashActivity.class);
             startActivity(intent);
             this.finish();

@@ -35,12 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -128,6 +122,22 @@ public class MockTestsTest {
         assertEquals(1, exam.getAdapter().getCount());
         assertTrue(exam.getAdapter().getItem(0).toString().contains("Prelims Mock 1"));
         ListView subject = papers(pack, SubjectFragment.class);
+        // the whole mark before the comma counts, not its first character
+        int checked = 0;
+        for (Fragment f : pack.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExamFragment) {
+                ((ExamFragment) f).confirmm("MP6021", "Prelims Mock 1", "30", "20", "2.5,0.5");
+            } else if (f instanceof SubjectFragment) {
+                ((SubjectFragment) f).confirmm("MP6011", "History", "30", "20", "10,1");
+            } else {
+                continue;
+            }
+            checked++;
+            assertEquals(f instanceof ExamFragment ? "75.0" : "300",
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_mark)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        assertEquals(2, checked);
         assertEquals(1, subject.getAdapter().getCount());
         Flow.clickRow(subject, "History: Freedom Struggle");
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -230,33 +240,13 @@ public class MockTestsTest {
         assertEquals("1.5/4.0", Flow.text(result.get(), R.id.txt_finalscore));
     }
 
-    /** Runs the action with the network failing every request, as when it drops mid-fetch. */
-    private static void noReply(Runnable action) {
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            action.run();
-        } finally {
-            ProxySelector.setDefault(normal);
-        }
-    }
-
     /** Without a reply the packs page says so, ends its loading, and still takes a search. */
     @Test
     public void myPacksWithoutAReplySayNothingFound() {
         new User(RuntimeEnvironment.getApplication()).setID("MT1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FragmentMockTest packs = new FragmentMockTest();
-        noReply(() -> {
+        Flow.noReply(() -> {
             main.getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, packs).addToBackStack(null).commit();
             main.getSupportFragmentManager().executePendingTransactions();
@@ -274,7 +264,7 @@ public class MockTestsTest {
         new User(RuntimeEnvironment.getApplication()).setID("MT2");
         String bought = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 2000));
         Fragment[] tabs = new Fragment[2];
-        noReply(() -> {
+        Flow.noReply(() -> {
             UserPack pack = Flow.open(UserPack.class, new Intent().putExtra("pack_id", "601").putExtra("category_id", "61")
                     .putExtra("pack_name", "MPSC Prelims Pack").putExtra("date", bought));
             button("Validity: 365 days", DialogInterface.BUTTON_POSITIVE);
@@ -301,7 +291,7 @@ public class MockTestsTest {
         new User(RuntimeEnvironment.getApplication()).setID("MT1");
         Flow.open(UserPack.class, new Intent().putExtra("pack_id", "602").putExtra("category_id", "61")
                 .putExtra("pack_name", "MPSC Mains Pack").putExtra("date", "2024-03-01 10:00:00"));
-        noReply(() -> {
+        Flow.noReply(() -> {
             button("Pack Expired on", DialogInterface.BUTTON_NEUTRAL);
             Flow.dialogSaying("Deletion Failed");
         });

@@ -65,7 +65,14 @@ public class OnboardingTest {
 
     @Test
     public void refusesAFormWithAnEmptyField() {
+        // an empty user stored for this device is no user: the form shows
+        device("empty-device");
+        User user = new User(RuntimeEnvironment.getApplication());
+        user.setID(new String(""));
+        user.setSname(new String(""));
+        user.setToken_id("empty-device");
         Registration form = form("Ravi Kumar", "", "9876501234", 3, "secret1");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Flow.click(form, "Register");
         assertEquals("Please Enter Valid Information", ShadowToast.getTextOfLatestToast());
         assertEquals("Invalid Email", ((EditText) form.findViewById(R.id.useremail)).getError().toString());

@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sellanex.ooacademy.PrizeQuiz.PrizeQuestion;
+import com.sellanex.ooacademy.PrizeQuiz.PrizeRecyclerAdapter;
 import com.sellanex.ooacademy.PrizeQuiz.PrizeResult;
 import com.sellanex.ooacademy.PrizeQuiz.RankingQuiz;
 import com.sellanex.ooacademy.helper.User;
@@ -39,12 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -119,6 +115,10 @@ public class RankingQuizTest {
         assertEquals("Daily GK Quiz", text(confirm.findViewById(R.id.txt_setname)));
         assertEquals("3", text(confirm.findViewById(R.id.txt_qno)));
         assertEquals("6", text(confirm.findViewById(R.id.txt_mark)));
+        // the whole mark before the comma counts, not its first character
+        RecyclerView list = home.findViewById(R.id.frame_a).findViewById(R.id.recyclerview36);
+        ((PrizeRecyclerAdapter) list.getAdapter()).confirm2_start(home, "RQ01", "Daily GK Quiz", "", "10", "3", "0.5,0");
+        assertEquals("1.5", text(ShadowDialog.getLatestDialog().findViewById(R.id.txt_mark)));
     }
 
     /** Right, wrong, and the last question answered right with Skip: 4 - 0.5 of 3 x 2; saved, uploaded once, shown again from the database; an upload without a reply fails. */
@@ -159,7 +159,7 @@ public class RankingQuizTest {
         Flow.until(() -> attempted.equals(text(again.findViewById(R.id.txt_attempttime))));
         assertEquals("3.5/6.0", text(again.findViewById(R.id.txt_finalscore)));
         assertEquals(View.GONE, again.findViewById(R.id.btn_review).getVisibility());
-        noReply(() -> {
+        Flow.noReply(() -> {
             Flow.click(again, "Upload Result");
             Flow.untilToast("Some error occurred while updating");
         });
@@ -211,26 +211,6 @@ public class RankingQuizTest {
         }
     }
 
-    /** Runs the action with the network failing every request, as when it drops mid-fetch. */
-    private static void noReply(Runnable action) {
-        ProxySelector normal = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return List.of(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress address, IOException e) {
-            }
-        });
-        try {
-            action.run();
-        } finally {
-            ProxySelector.setDefault(normal);
-        }
-    }
-
     /** Quiz and winner lists whose views are made again show each row once. */
     @Test
     public void listsMadeAgainShowEachRowOnce() {
@@ -261,7 +241,7 @@ public class RankingQuizTest {
         RecyclerView quizzes = screen.get().findViewById(R.id.frame_a).findViewById(R.id.recyclerview36);
         RecyclerView winners = screen.get().findViewById(R.id.frame_b).findViewById(R.id.recyclerview36);
         screen.pause().stop().destroy();
-        noReply(() -> {
+        Flow.noReply(() -> {
             hold.countDown();
             Flow.until(() -> quizzes.getAdapter() != null && winners.getAdapter() != null);
         });

@@ -25,6 +25,7 @@ import com.sellanex.ooacademy.helper.CheckNetworkStatus;
 import com.sellanex.ooacademy.helper.HttpJsonParser;
 import com.sellanex.ooacademy.helper.User;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -271,12 +272,11 @@ public class ExamFragment extends Fragment {
         // The question count must be an integer string; otherwise parseInt throws
         // NumberFormatException.
         int qnos = Integer.parseInt(question);
-        // Only the first character is read, so the per-question mark must be one digit. For
-        // example, "2,0.5" with 30 questions gives a total of 60.
-        int mark = Integer.parseInt(String.valueOf(testmark.charAt(0)));
-        int total = qnos*mark;
+        // The per-question mark is the scheme's part before the comma. For example, "2,0.5" with
+        // 30 questions gives a total of 60, and "0.5,0" gives 15.0.
+        BigDecimal total = new BigDecimal(qnos).multiply(new BigDecimal(testmark.substring(0, testmark.indexOf(","))));
 
-        txttotal.setText(String.valueOf(total));
+        txttotal.setText(total.toPlainString());
 
         // The scheme must contain a comma; otherwise indexOf returns -1 and substring throws. For
         // "2,0.5" the parts are "2" and "0.5".

@@ -26,6 +26,7 @@ import com.sellanex.ooacademy.helper.CheckNetworkStatus;
 import com.sellanex.ooacademy.helper.HttpJsonParser;
 import com.sellanex.ooacademy.helper.User;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -174,9 +175,9 @@ public class SubjectFragment extends Fragment {
         TextView settime = (TextView) convertView.findViewById(R.id.txt_time);
         settime.setText(time);
         TextView setmaximun = (TextView) convertView.findViewById(R.id.txt_mark);
-        // Maximum marks are the question count times the first character of the scheme, read as a
-        // single digit. For example, question "50" with scheme "2,0.5" shows 100.
-        setmaximun.setText(String.valueOf(Integer.parseInt(question)*Integer.parseInt(String.valueOf(markingscheme.charAt(0)))));
+        // Maximum marks are the question count times the scheme's part before the comma. For
+        // example, question "50" with scheme "2,0.5" shows 100, and with "0.5,0" shows 25.0.
+        setmaximun.setText(new BigDecimal(question).multiply(new BigDecimal(markingscheme.substring(0, markingscheme.indexOf(",")))).toPlainString());
 
 
         // The scheme is "correct,wrong". For example, "2,0.5" gives correctans 2.0 and wrongans

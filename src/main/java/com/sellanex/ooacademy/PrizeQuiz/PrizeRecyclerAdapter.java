@@ -20,6 +20,7 @@ import com.sellanex.ooacademy.R;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -173,11 +174,10 @@ public class PrizeRecyclerAdapter extends RecyclerView.Adapter<PrizeRecyclerHold
         txt_qno.setText(questions);
         txt_time.setText(duration);
         int quest = Integer.parseInt(questions);
-        // Total marks take only the first character of scheme, which must be a digit. Example:
-        // "4,1" with 25 questions gives 100.
-        char schem_mark = scheme.charAt(0);
-        int schemecv = Integer.parseInt(String.valueOf(schem_mark));
-        txt_mark.setText(String.valueOf(quest*schemecv));
+        // Total marks are the question count times the scheme's part before the comma. Example:
+        // "4,1" with 25 questions gives 100, and "0.5,0" gives 12.5.
+        BigDecimal schemecv = new BigDecimal(scheme.substring(0, scheme.indexOf(",")));
+        txt_mark.setText(new BigDecimal(quest).multiply(schemecv).toPlainString());
 
         // Text before the comma is the mark per correct answer, and text after it is the deduction
         // per wrong answer. With no comma, indexOf returns -1 and substring throws.

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The logged-in student, kept in SharedPreferences. A value that was never stored reads as the
- * literal "", which callers compare by reference.
+ * The logged-in student, kept in SharedPreferences. A value that was never stored reads as "",
+ * which callers compare with equals.
  */
 public class User {
     private static final String PREFS = "User";
