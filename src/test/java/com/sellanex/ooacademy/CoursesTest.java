@@ -128,7 +128,8 @@ public class CoursesTest {
         shadowOf(main).clickMenuItem(R.id.action_community);
         main.getSupportFragmentManager().executePendingTransactions();
         List<JSONObject> courses = backend.Server.data.rows("courses");
-        JSONObject ssc = new JSONObject().put("category_id", "4").put("category_name", "SSC")
+        // a second category named Banking keeps its own courses
+        JSONObject ssc = new JSONObject().put("category_id", "4").put("category_name", "Banking")
                 .put("course_id", "C401").put("course_name", "SSC CGL Complete").put("course_icon", "ssc.png");
         courses.add(ssc);
         try {
@@ -136,8 +137,10 @@ public class CoursesTest {
             RecyclerView categories = main.findViewById(R.id.parent_recyclerview);
             Flow.until(() -> categories.getChildCount() == 4);
             assertEquals(2, ((RecyclerView) categories.getChildAt(0).findViewById(R.id.recyclerview)).getAdapter().getItemCount());
-            assertEquals("SSC", Flow.text(categories.getChildAt(3), R.id.txt_category));
+            assertEquals(1, ((RecyclerView) categories.getChildAt(1).findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+            assertEquals("Banking", Flow.text(categories.getChildAt(3), R.id.txt_category));
             RecyclerView added = categories.getChildAt(3).findViewById(R.id.recyclerview);
+            assertEquals(1, added.getAdapter().getItemCount());
             assertEquals("SSC CGL Complete", Flow.text(added.getChildAt(0), R.id.txt_coursename));
         } finally {
             courses.remove(ssc);

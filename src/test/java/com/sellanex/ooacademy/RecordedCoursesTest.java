@@ -153,6 +153,24 @@ public class RecordedCoursesTest {
     }
 
     @Test
+    public void twoCategoriesOfOneNameKeepTheirOwnCourses() throws Exception {
+        List<JSONObject> rcourses = Server.data.rows("rcourses");
+        JSONObject other = new JSONObject().put("category_id", "13").put("category_name", "Polity")
+                .put("course_id", "R301").put("course_name", "State Polity").put("course_icon", "");
+        rcourses.add(other);
+        try {
+            RCourse_Category catalogue = Flow.open(RCourse_Category.class, new Intent());
+            RecyclerView categories = catalogue.findViewById(R.id.parent_recyclerview);
+            Flow.until(() -> categories.getChildCount() == 3);
+            assertEquals("Polity", Flow.text(categories.getChildAt(2), R.id.txt_category));
+            assertEquals(2, ((RecyclerView) categories.getChildAt(0).findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+            assertEquals(1, ((RecyclerView) categories.getChildAt(2).findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        } finally {
+            rcourses.remove(other);
+        }
+    }
+
+    @Test
     public void catalogueStopsLoadingWhenThereIsNoCourseOrTheServerFails() throws Exception {
         List<JSONObject> rcourses = Server.data.rows("rcourses");
         List<JSONObject> kept = new ArrayList<>(rcourses);

@@ -134,9 +134,9 @@ public class FragmentCourses2 extends Fragment {
                                     course_id.add(crs_id);
                                     course_name.add(crs_name);
                                     course_icon.add(crs_icon);
-                                    // The key is the category name followed by the course id.
+                                    // The key is the category id followed by the course id.
                                     // buildSubItemList matches each category against it.
-                                    check_id.add(cat_name + crs_id);
+                                    check_id.add(cat_id + crs_id);
                                     // "=@=" joins id and name so buildItemList can split them
                                     // apart again.
                                     checkid2.add(cat_id + "=@=" + cat_name);
@@ -201,7 +201,7 @@ public class FragmentCourses2 extends Fragment {
                         course_id.add(crs_id);
                         course_name.add(crs_name);
                         course_icon.add(crs_icon);
-                        check_id.add(cat_name + crs_id);
+                        check_id.add(cat_id + crs_id);
                         checkid2.add(cat_id + "=@=" + cat_name);
                     }
 
@@ -240,13 +240,13 @@ public class FragmentCourses2 extends Fragment {
             parts = category_name2.get(i).split("=@=");
             String cat_ID= parts[0];
             String pItem = parts[1];
-            itemList.add(new Course_ParentItem(pItem,cat_ID,buildSubItemList(pItem)));
+            itemList.add(new Course_ParentItem(pItem,cat_ID,buildSubItemList(cat_ID)));
         }
 
         return itemList;
     }
     /**
-     * Collects every course whose check_id is pItem followed by the course's id.
+     * Collects every course whose check_id is pItem, a category id, followed by the course's id.
      */
     private List<Course_ChildItem> buildSubItemList(String pItem) {
         List<Course_ChildItem> subItemList = new ArrayList<>();

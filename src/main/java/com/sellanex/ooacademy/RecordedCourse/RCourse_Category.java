@@ -103,7 +103,7 @@ public class RCourse_Category extends AppCompatActivity {
                                     course_name.add(coursename);
                                     course_icon.add(courseicon);
 
-                                    check_id.add(categoryname + courseid);
+                                    check_id.add(categoryid + courseid);
                                     String id2 = categoryid + "=@=" + categoryname;
                                     checkid2.add(id2);
                                 }
@@ -168,7 +168,7 @@ public class RCourse_Category extends AppCompatActivity {
                         course_name.add(coursename);
                         course_icon.add(courseicon);
 
-                        check_id.add(categoryname + courseid);
+                        check_id.add(categoryid + courseid);
                         String id2 = categoryid + "=@=" + categoryname;
                         checkid2.add(id2);
                     }
@@ -202,16 +202,16 @@ public class RCourse_Category extends AppCompatActivity {
             String[] values = SharedId.split("=@=");
             String getCategoryId = values[0];
             String getCategoryName = values[1];
-            itemList.add(new RCourse_ParentItem(getCategoryName, getCategoryId, buildSubItemList(getCategoryName)));
+            itemList.add(new RCourse_ParentItem(getCategoryName, getCategoryId, buildSubItemList(getCategoryId)));
         }
         return itemList;
     }
 
-    // Collects the courses whose key is the given category name followed by the course's id
-    private List<RCourse_ChildItem> buildSubItemList(String getCategoryName) {
+    // Collects the courses whose key is the given category id followed by the course's id
+    private List<RCourse_ChildItem> buildSubItemList(String getCategoryId) {
         List<RCourse_ChildItem> subItemList = new ArrayList<>();
         for (si = 0; si < count; si++) {
-            if (check_id.get(si).equals(getCategoryName + course_id.get(si))) {
+            if (check_id.get(si).equals(getCategoryId + course_id.get(si))) {
                 subItemList.add(new RCourse_ChildItem(getApplicationContext(), (course_id.get(si)), (course_name.get(si)), (course_icon.get(si))));
             }
         }
