@@ -58,11 +58,6 @@ public class EbookActivity extends AppCompatActivity {
     ArrayList<String> filenamefull = new ArrayList<>();
     ArrayList<String> price = new ArrayList<>();
     ArrayList<String> date = new ArrayList<>();
-    /**
-     * Number of entries in the last response. buildSubItemList scans only the indexes that the
-     * parallel lists hold, which are fewer when parsing stopped at an entry lacking a key.
-     */
-    static int count;
     int si = 0;
 
     @Override
@@ -106,7 +101,8 @@ public class EbookActivity extends AppCompatActivity {
 
     /**
      * An ebook joins the row when its check_id is cname followed by its title. Example: cname
-     * "Maths" matches "MathsAlgebra" for the title "Algebra".
+     * "Maths" matches "MathsAlgebra" for the title "Algebra". Only the indexes that the parallel
+     * lists hold are scanned, fewer than the reply's entries when parsing stopped at one lacking a key.
      */
     private List<Ebook_ChildItem> buildSubItemList(String cname) {
         List<Ebook_ChildItem> subItemList = new ArrayList<>();
@@ -166,7 +162,6 @@ public class EbookActivity extends AppCompatActivity {
                 // request, nothing is added.
                 if (success == 1) {
                     JSONArray PDF = json.getJSONArray(KEY_DATA);
-                    count = PDF.length();
                     for (int i = 0; i < PDF.length(); i++) {
                         JSONObject c = PDF.getJSONObject(i);
 
