@@ -240,10 +240,10 @@ public class OldPaperQuestion extends AppCompatActivity {
                     // questions this shows "2/10".
                     txtqno.setText(flag+1+"/"+noofquestion);
                     txtquestion.setText(Lquestion.get(flag));
-                    rb1.setText((String) LoptA.get(flag));
-                    rb2.setText((String) LoptB.get(flag));
-                    rb3.setText((String) LoptC.get(flag));
-                    rb4.setText((String) LoptD.get(flag));
+                    rb1.setText(LoptA.get(flag));
+                    rb2.setText(LoptB.get(flag));
+                    rb3.setText(LoptC.get(flag));
+                    rb4.setText(LoptD.get(flag));
                     String img_path = "https://quiz.example/android_ooacademy/web-ooacademy/oldpaper/img_questions/"+paperid+"/"+FileName.get(flag);
                     // Initialize request options
                     // to place and error image for glide
@@ -320,10 +320,10 @@ public class OldPaperQuestion extends AppCompatActivity {
                 if (flag < Lquestion.size()) {
                     txtqno.setText(flag+1+"/"+noofquestion);
                     txtquestion.setText(Lquestion.get(flag));
-                    rb1.setText((String) LoptA.get(flag));
-                    rb2.setText((String) LoptB.get(flag));
-                    rb3.setText((String) LoptC.get(flag));
-                    rb4.setText((String) LoptD.get(flag));
+                    rb1.setText(LoptA.get(flag));
+                    rb2.setText(LoptB.get(flag));
+                    rb3.setText(LoptC.get(flag));
+                    rb4.setText(LoptD.get(flag));
 
                     String img_path = "https://quiz.example/android_ooacademy/web-ooacademy/oldpaper/img_questions/"+paperid+"/"+FileName.get(flag);
                     // Initialize request options
@@ -540,11 +540,11 @@ public class OldPaperQuestion extends AppCompatActivity {
 
                                 } else {
                                     // flag is still 0 here, so this shows the first question.
-                                    txtquestion.setText((String) Lquestion.get(flag));
-                                    rb1.setText((String) LoptA.get(flag));
-                                    rb2.setText((String) LoptB.get(flag));
-                                    rb3.setText((String) LoptC.get(flag));
-                                    rb4.setText((String) LoptD.get(flag));
+                                    txtquestion.setText(Lquestion.get(flag));
+                                    rb1.setText(LoptA.get(flag));
+                                    rb2.setText(LoptB.get(flag));
+                                    rb3.setText(LoptC.get(flag));
+                                    rb4.setText(LoptD.get(flag));
 
                                     String imgpath = "https://quiz.example/android_ooacademy/web-ooacademy/oldpaper/img_questions/"+paperid+"/"+FileName.get(flag);
                                     // Initialize request options
@@ -689,11 +689,11 @@ public class OldPaperQuestion extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(),"Question not uploaded", Toast.LENGTH_LONG).show();
 
                     } else {
-                        txtquestion.setText((String) Lquestion.get(flag));
-                        rb1.setText((String) LoptA.get(flag));
-                        rb2.setText((String) LoptB.get(flag));
-                        rb3.setText((String) LoptC.get(flag));
-                        rb4.setText((String) LoptD.get(flag));
+                        txtquestion.setText(Lquestion.get(flag));
+                        rb1.setText(LoptA.get(flag));
+                        rb2.setText(LoptB.get(flag));
+                        rb3.setText(LoptC.get(flag));
+                        rb4.setText(LoptD.get(flag));
 
                         String imgpath = "https://quiz.example/android_ooacademy/web-ooacademy/oldpaper/img_questions/"+paperid+"/"+FileName.get(flag);
                         // Initialize request options
