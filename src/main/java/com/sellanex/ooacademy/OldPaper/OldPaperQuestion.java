@@ -418,9 +418,9 @@ public class OldPaperQuestion extends AppCompatActivity {
         // time is read as whole minutes. Text that isn't an integer throws NumberFormatException
         // here. The milliseconds are computed in int, e.g. 30 gives 1,800,000; values above 35,791
         // overflow.
-        int seconds = Integer.parseInt(time);
+        int totaltime = Integer.parseInt(time);
         // "time" is given in minutes
-        countDownTimer = new CountDownTimer(seconds*60*1000, 1000) {
+        countDownTimer = new CountDownTimer(totaltime*60*1000, 1000) {
             public void onTick(long millisUntilFinished) {
                 // Example: 125,000 ms left gives 125 s, so 2 minutes and 5 seconds are shown as
                 // "02:05".
