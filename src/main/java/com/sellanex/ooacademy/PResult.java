@@ -211,8 +211,8 @@ public class PResult extends AppCompatActivity {
                 } else {
 
 
-                    int isDataExist = AttemptDatabaseClient.getInstance(PResult.this).getAppDatabase().attemptDatabaseDao().isDataDelete(paperid);
-                    System.out.println(isDataExist+"axist33  ...................");
+                    int deleted = AttemptDatabaseClient.getInstance(PResult.this).getAppDatabase().attemptDatabaseDao().isDataDelete(paperid);
+                    System.out.println(deleted+"axist33  ...................");
                     saveTask(courseid,coursename,paperid,papername,score,solvedqs,time);
                 }
 
