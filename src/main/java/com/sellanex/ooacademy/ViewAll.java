@@ -153,13 +153,13 @@ public class ViewAll extends AppCompatActivity {
     /**
      * Hands the quiz to SubCategory under the keys "quiz_name" and "quiz_id".
      */
-    public void ViewSet(String dr_id,String qz_name)
+    public void ViewSet(String qz_id,String qz_name)
     {
         Intent intent=new Intent(this, SubCategory.class);
 
         Bundle b = new Bundle();
         b.putString("quiz_name", qz_name);
-        b.putString("quiz_id",dr_id);
+        b.putString("quiz_id",qz_id);
         intent.putExtras(b); //Put the quiz to your next Intent
 
         startActivity(intent);
