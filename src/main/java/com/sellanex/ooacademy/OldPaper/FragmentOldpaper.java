@@ -199,10 +199,10 @@ public class FragmentOldpaper extends Fragment
 
         for (int i = 0; i < list.size(); i++) {
             // entries are stored as "category_id=@=category_name"
-            String[] act_type = category_name2.get(i).split("=@=");
+            String[] parts = category_name2.get(i).split("=@=");
 
-            String category_id =act_type[0];
-            String category_name =act_type[1];
+            String category_id =parts[0];
+            String category_name =parts[1];
 
             itemList.add(new OldPaper_ParentItem(category_name,category_id,buildSubItemList(category_id)));
         }
