@@ -167,14 +167,14 @@ public class ViewAllOldPaper extends AppCompatActivity {
         protected String doInBackground(String... args) {
             HttpJsonParser jsonParser = new HttpJsonParser();
 
-            String url_student_detail = StaticURL.Old_Paper_URL + "ListAllOldPaper.php";
+            String url = StaticURL.Old_Paper_URL + "ListAllOldPaper.php";
 
             Map<String, String> params = new HashMap<String, String>();
             params.put(KEY_CATEGORYID, cat_id);
 
             // request the old papers of this category
             JSONObject uploadJsonObj = jsonParser
-                    .makeHttpRequest(url_student_detail, "POST", params);
+                    .makeHttpRequest(url, "POST", params);
             // check json success tag
             try {
                 if (uploadJsonObj != null) {
