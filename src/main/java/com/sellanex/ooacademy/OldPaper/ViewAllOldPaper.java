@@ -173,14 +173,14 @@ public class ViewAllOldPaper extends AppCompatActivity {
             params.put(KEY_CATEGORYID, cat_id);
 
             // request the old papers of this category
-            JSONObject uploadJsonObj = jsonParser
+            JSONObject jsonObj = jsonParser
                     .makeHttpRequest(url, "POST", params);
             // check json success tag
             try {
-                if (uploadJsonObj != null) {
+                if (jsonObj != null) {
                     // This local variable, not the field of the same name, holds the server's
                     // success flag.
-                    int success = uploadJsonObj.getInt(KEY_SUCCESS);
+                    int success = jsonObj.getInt(KEY_SUCCESS);
                     // Any value other than 1 leaves testList null with no message; onPostExecute
                     // then shows an empty list.
                     if (success == 1) {
@@ -188,7 +188,7 @@ public class ViewAllOldPaper extends AppCompatActivity {
 
                         // A missing key throws JSONException, and the catch keeps only the rows
                         // added before it.
-                        JSONArray jsonArray = uploadJsonObj.getJSONArray(KEY_DATA);
+                        JSONArray jsonArray = jsonObj.getJSONArray(KEY_DATA);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonmainobject = jsonArray.getJSONObject(i);
