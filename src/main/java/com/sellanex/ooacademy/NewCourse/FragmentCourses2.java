@@ -85,7 +85,7 @@ public class FragmentCourses2 extends Fragment {
         View view = inflater.inflate(R.layout.fragment_courses2,null);
         recyclerView = (RecyclerView) view.findViewById(R.id.parent_recyclerview);
         layoutManager = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager) layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
         // Without a network only a toast is shown, and the list stays empty.
         if(CheckNetworkStatus.isNetworkAvailable(getActivity())) {
