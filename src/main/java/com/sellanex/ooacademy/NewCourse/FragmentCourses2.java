@@ -246,14 +246,14 @@ public class FragmentCourses2 extends Fragment {
         return itemList;
     }
     /**
-     * Collects every course whose check_id is pItem, a category id, followed by the course's id.
+     * Collects every course whose check_id is categoryId followed by the course's id.
      */
-    private List<Course_ChildItem> buildSubItemList(String pItem) {
+    private List<Course_ChildItem> buildSubItemList(String categoryId) {
         List<Course_ChildItem> subItemList = new ArrayList<>();
 
         // si is a field, not a local, so each call resets and reuses it.
         for (si = 0; si < count; si++) {
-            if (check_id.get(si).equals(pItem + course_id.get(si))) {
+            if (check_id.get(si).equals(categoryId + course_id.get(si))) {
                 subItemList.add(new Course_ChildItem(getActivity(), course_id.get(si), course_name.get(si),course_icon.get(si)));
             }
         }
