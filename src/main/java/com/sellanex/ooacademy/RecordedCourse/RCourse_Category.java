@@ -104,8 +104,7 @@ public class RCourse_Category extends AppCompatActivity {
                                     course_icon.add(courseicon);
 
                                     check_id.add(categoryid + courseid);
-                                    String id2 = categoryid + "=@=" + categoryname;
-                                    checkid2.add(id2);
+                                    checkid2.add(categoryid + "=@=" + categoryname);
                                 }
 
                                 // Create Adapter class object and set this list to it.
@@ -169,8 +168,7 @@ public class RCourse_Category extends AppCompatActivity {
                         course_icon.add(courseicon);
 
                         check_id.add(categoryid + courseid);
-                        String id2 = categoryid + "=@=" + categoryname;
-                        checkid2.add(id2);
+                        checkid2.add(categoryid + "=@=" + categoryname);
                     }
 
                 }
@@ -198,8 +196,7 @@ public class RCourse_Category extends AppCompatActivity {
         checkid2.clear();
         List<RCourse_ParentItem> itemList = new ArrayList<>();
         for (int i = 0; i < category_id2.size(); i++) {
-            String SharedId = category_name2.get(i);
-            String[] values = SharedId.split("=@=");
+            String[] values = category_name2.get(i).split("=@=");
             String getCategoryId = values[0];
             String getCategoryName = values[1];
             itemList.add(new RCourse_ParentItem(getCategoryName, getCategoryId, buildSubItemList(getCategoryId)));
