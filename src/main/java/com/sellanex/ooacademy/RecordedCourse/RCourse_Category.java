@@ -197,18 +197,18 @@ public class RCourse_Category extends AppCompatActivity {
         List<RCourse_ParentItem> itemList = new ArrayList<>();
         for (int i = 0; i < category_id2.size(); i++) {
             String[] values = category_name2.get(i).split("=@=");
-            String getCategoryId = values[0];
-            String getCategoryName = values[1];
-            itemList.add(new RCourse_ParentItem(getCategoryName, getCategoryId, buildSubItemList(getCategoryId)));
+            String categoryId = values[0];
+            String categoryName = values[1];
+            itemList.add(new RCourse_ParentItem(categoryName, categoryId, buildSubItemList(categoryId)));
         }
         return itemList;
     }
 
     // Collects the courses whose key is the given category id followed by the course's id
-    private List<RCourse_ChildItem> buildSubItemList(String getCategoryId) {
+    private List<RCourse_ChildItem> buildSubItemList(String categoryId) {
         List<RCourse_ChildItem> subItemList = new ArrayList<>();
         for (si = 0; si < count; si++) {
-            if (check_id.get(si).equals(getCategoryId + course_id.get(si))) {
+            if (check_id.get(si).equals(categoryId + course_id.get(si))) {
                 subItemList.add(new RCourse_ChildItem(getApplicationContext(), (course_id.get(si)), (course_name.get(si)), (course_icon.get(si))));
             }
         }
