@@ -254,9 +254,8 @@ public class FragmentLiveCourseClass extends Fragment {
         // to add original youtube model in custome model and to generate more model like this
 
         ArrayList<YoutubeVideoModel> youtubeVideoModels = new ArrayList<>();
-        // This is the same list object as arrayAdpt, not a copy. The filter uses whatever keys
-        // have arrived when it runs; each later database change runs it again.
-        ArrayList<String> imprtantLocations = arrayAdpt;
+        // The filter uses whatever keys have arrived when it runs; each later database change runs
+        // it again.
 
         System.out.println("Video ID="+videoid);
         System.out.println("Array Adapter ID="+arrayAdpt);
@@ -264,7 +263,7 @@ public class FragmentLiveCourseClass extends Fragment {
         // index, so the lists must stay the same length.
         for(int i = 0; i<videoid.size();i++){
             // skip videos that are not listed in the database, keeping titles and times aligned
-            if (!imprtantLocations.contains(videoid.get(i))) {
+            if (!arrayAdpt.contains(videoid.get(i))) {
                 continue;
             }
             YoutubeVideoModel youtubeVideoModel = new YoutubeVideoModel();
