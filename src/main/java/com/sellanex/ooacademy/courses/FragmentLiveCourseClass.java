@@ -44,7 +44,7 @@ public class FragmentLiveCourseClass extends Fragment {
 
 
 
-    ArrayList<String> arrayAdpt = new ArrayList<String>();
+    ArrayList<String> roomKeys = new ArrayList<String>();
 
     /**
      * Taken at field initialization, so the default Firebase app must already be initialized when
@@ -89,8 +89,8 @@ public class FragmentLiveCourseClass extends Fragment {
                 while (i.hasNext()) {
                     set.add(((DataSnapshot)i.next()).getKey());
                 }
-                arrayAdpt.clear();
-                arrayAdpt.addAll(set);
+                roomKeys.clear();
+                roomKeys.addAll(set);
                 // the videos may have come first; filter them again by the keys of now
                 if (videoList != null) {
                     populateRecyclerView();
@@ -258,12 +258,12 @@ public class FragmentLiveCourseClass extends Fragment {
         // it again.
 
         System.out.println("Video ID="+videoid);
-        System.out.println("Array Adapter ID="+arrayAdpt);
+        System.out.println("Array Adapter ID="+roomKeys);
         // Iterates over the video ids rather than videoList, reading titles and times at the same
         // index, so the lists must stay the same length.
         for(int i = 0; i<videoid.size();i++){
             // skip videos that are not listed in the database, keeping titles and times aligned
-            if (!arrayAdpt.contains(videoid.get(i))) {
+            if (!roomKeys.contains(videoid.get(i))) {
                 continue;
             }
             YoutubeVideoModel youtubeVideoModel = new YoutubeVideoModel();
