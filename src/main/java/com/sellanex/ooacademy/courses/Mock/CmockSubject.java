@@ -225,16 +225,16 @@ public class CmockSubject extends Fragment{
                         TextView testname=(TextView)view.findViewById(R.id.txt_setname);
                         String paper_name=testname.getText().toString();
                         TextView setquestion=(TextView)view.findViewById(R.id.txt_question);
-                        String s2=setquestion.getText().toString();
+                        String questionCount=setquestion.getText().toString();
                         TextView testduration=(TextView)view.findViewById(R.id.txt_duration);
-                        String d=testduration.getText().toString();
+                        String duration=testduration.getText().toString();
                         TextView testmark=(TextView)view.findViewById(R.id.txt_marking);
-                        String m=testmark.getText().toString();
+                        String marking=testmark.getText().toString();
 
 
                         // The arguments are id, name, question count, duration and marking scheme,
                         // in the order confirmm expects.
-                        confirmm(paperid,paper_name,s2,d,m);
+                        confirmm(paperid,paper_name,questionCount,duration,marking);
 
                     } else {
                         Toast.makeText(getActivity(), "Unable to connect to internet", Toast.LENGTH_LONG).show();
@@ -249,9 +249,9 @@ public class CmockSubject extends Fragment{
     }
     AlertDialog alertDialog;
     /**
-     * s2 must parse as an int. testmark must have the form "correct,wrong".
+     * questionCount must parse as an int. testmark must have the form "correct,wrong".
      */
-    public void confirmm(String paperid, String testname, String s2, String testduration, String testmark) {
+    public void confirmm(String paperid, String testname, String questionCount, String testduration, String testmark) {
         AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
         View view=getLayoutInflater().inflate(R.layout.confirmlayout,null);
         builder.setView(view);
@@ -259,13 +259,13 @@ public class CmockSubject extends Fragment{
         TextView setname=(TextView)view.findViewById(R.id.txt_setname);
         setname.setText(testname);
         TextView questions=(TextView)view.findViewById(R.id.txt_qno);
-        questions.setText(s2);
+        questions.setText(questionCount);
         TextView time=(TextView)view.findViewById(R.id.txt_time);
         time.setText(testduration);
         TextView total=(TextView)view.findViewById(R.id.txt_mark);
         // The total uses the whole correct mark before the comma. For example, 20 questions with
         // "4,1" gives 20 × 4 = 80, and with "2.5,0" gives 50.
-        BigDecimal v=new BigDecimal(s2).multiply(new BigDecimal(testmark.substring(0,testmark.indexOf(","))));
+        BigDecimal v=new BigDecimal(questionCount).multiply(new BigDecimal(testmark.substring(0,testmark.indexOf(","))));
         total.setText(v.stripTrailingZeros().toPlainString());
 
 
