@@ -102,8 +102,7 @@ public class SelectRecordPack extends AppCompatActivity {
 
         // The fetch starts only after every view is looked up, because onPostExecute writes to all
         // of them.
-        SelectRecordPack.FetchDetailsAsyncTask fetchCoursePackDetailsAsyncTask = new SelectRecordPack.FetchDetailsAsyncTask();
-        fetchCoursePackDetailsAsyncTask.execute();
+        new FetchDetailsAsyncTask().execute();
     }
 
 
