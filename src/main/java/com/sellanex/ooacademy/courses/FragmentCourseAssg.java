@@ -283,7 +283,7 @@ public class FragmentCourseAssg extends Fragment {
      * Shows title and detail in a dialog that can only be closed with a button. Ok picks a viewer
      * from the extension in file.
      */
-    public void confirm(String identi, String title, String detail, String date, final String file) {
+    public void confirm(String id, String title, String detail, String date, final String file) {
 
         new androidx.appcompat.app.AlertDialog.Builder(getActivity())
                 .setIcon(R.drawable.ic_baseline_notifications_active_24)
