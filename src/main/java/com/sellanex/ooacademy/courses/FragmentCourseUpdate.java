@@ -312,38 +312,38 @@ public class FragmentCourseUpdate extends Fragment {
                             // Hiding lin_package leaves frame_a showing the section; replace()
                             // drops any section opened there before.
                             Lin_Package.setVisibility(View.GONE);
-                            FragmentLiveCourseClass accountInfo=new FragmentLiveCourseClass();
-                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,accountInfo).commit();
+                            FragmentLiveCourseClass section=new FragmentLiveCourseClass();
+                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,section).commit();
 
                         }else if (action.equals("Assignment")){
                             Lin_Package.setVisibility(View.GONE);
-                            FragmentCourseAssg accountInfo=new FragmentCourseAssg();
-                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,accountInfo).commit();
+                            FragmentCourseAssg section=new FragmentCourseAssg();
+                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,section).commit();
 
                         }
                         else if (action.equals("Video")){
                             Lin_Package.setVisibility(View.GONE);
-                            FragmentCourseVideo accountInfo=new FragmentCourseVideo();
-                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,accountInfo).commit();
+                            FragmentCourseVideo section=new FragmentCourseVideo();
+                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,section).commit();
 
                         } else if (action.equals("MockTest")){
                             Lin_Package.setVisibility(View.GONE);
-                            FragmentCourseMock accountInfo=new FragmentCourseMock();
-                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,accountInfo).commit();
+                            FragmentCourseMock section=new FragmentCourseMock();
+                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,section).commit();
 
                         }
                         else if (action.equals("Performance")){
                             Lin_Package.setVisibility(View.GONE);
-                            FragmentCoursePerformance accountInfo=new FragmentCoursePerformance();
-                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,accountInfo).commit();
+                            FragmentCoursePerformance section=new FragmentCoursePerformance();
+                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,section).commit();
 
                         }
                         else if (action.equals("Updates")){
                             Lin_Package.setVisibility(View.GONE);
                             // The nested instance reads the same activity extras, so it lists the
                             // updates for the same course.
-                            FragmentCourseUpdate accountInfo=new FragmentCourseUpdate();
-                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,accountInfo).commit();
+                            FragmentCourseUpdate section=new FragmentCourseUpdate();
+                            getChildFragmentManager().beginTransaction().replace(R.id.frame_a,section).commit();
 
                         }
                     }
