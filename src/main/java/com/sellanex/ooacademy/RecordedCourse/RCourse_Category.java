@@ -104,8 +104,7 @@ public class RCourse_Category extends AppCompatActivity {
                                     course_icon.add(courseicon);
 
                                     check_id.add(categoryid + courseid);
-                                    String id2 = categoryid + "=@=" + categoryname;
-                                    checkid2.add(id2);
+                                    checkid2.add(categoryid + "=@=" + categoryname);
                                 }
 
                                 // Create Adapter class object and set this list to it.
@@ -169,8 +168,7 @@ public class RCourse_Category extends AppCompatActivity {
                         course_icon.add(courseicon);
 
                         check_id.add(categoryid + courseid);
-                        String id2 = categoryid + "=@=" + categoryname;
-                        checkid2.add(id2);
+                        checkid2.add(categoryid + "=@=" + categoryname);
                     }
 
                 }
@@ -198,20 +196,19 @@ public class RCourse_Category extends AppCompatActivity {
         checkid2.clear();
         List<RCourse_ParentItem> itemList = new ArrayList<>();
         for (int i = 0; i < category_id2.size(); i++) {
-            String SharedId = category_name2.get(i);
-            String[] values = SharedId.split("=@=");
-            String getCategoryId = values[0];
-            String getCategoryName = values[1];
-            itemList.add(new RCourse_ParentItem(getCategoryName, getCategoryId, buildSubItemList(getCategoryId)));
+            String[] values = category_name2.get(i).split("=@=");
+            String categoryId = values[0];
+            String categoryName = values[1];
+            itemList.add(new RCourse_ParentItem(categoryName, categoryId, buildSubItemList(categoryId)));
         }
         return itemList;
     }
 
     // Collects the courses whose key is the given category id followed by the course's id
-    private List<RCourse_ChildItem> buildSubItemList(String getCategoryId) {
+    private List<RCourse_ChildItem> buildSubItemList(String categoryId) {
         List<RCourse_ChildItem> subItemList = new ArrayList<>();
         for (si = 0; si < count; si++) {
-            if (check_id.get(si).equals(getCategoryId + course_id.get(si))) {
+            if (check_id.get(si).equals(categoryId + course_id.get(si))) {
                 subItemList.add(new RCourse_ChildItem(getApplicationContext(), (course_id.get(si)), (course_name.get(si)), (course_icon.get(si))));
             }
         }
