@@ -262,12 +262,12 @@ public class SyllabusActivity extends AppCompatActivity {
 
                     if (CheckNetworkStatus.isNetworkAvailable(SyllabusActivity.this)){
                         // Of the four values read from the row, only link is used by confirm.
-                        String txnid = ((TextView) view.findViewById(R.id.txt_id)).getText().toString();
-                        String plan = ((TextView) view.findViewById(R.id.txt_title)).getText().toString();
+                        String syllabusId = ((TextView) view.findViewById(R.id.txt_id)).getText().toString();
+                        String title = ((TextView) view.findViewById(R.id.txt_title)).getText().toString();
                         String link = ((TextView) view.findViewById(R.id.txt_link)).getText().toString();
                         String date = ((TextView) view.findViewById(R.id.txt_date)).getText().toString();
 
-                        confirm(txnid, plan, link, date);
+                        confirm(syllabusId, title, link, date);
                     }else {
                         Toast.makeText(SyllabusActivity.this, "Unable to connect to internet", Toast.LENGTH_LONG).show();
                     }
@@ -283,7 +283,7 @@ public class SyllabusActivity extends AppCompatActivity {
      * The link must parse as a URI that an installed app can view; if none matches, startActivity
      * throws ActivityNotFoundException.
      */
-    public void confirm(String txnid, String plan, String link, String date) {
+    public void confirm(String syllabusId, String title, String link, String date) {
 
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         startActivity(intent);
