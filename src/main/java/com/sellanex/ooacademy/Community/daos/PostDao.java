@@ -126,10 +126,10 @@ public class PostDao {
      * The argument is a full storage URL, because getReferenceFromUrl resolves the object from it.
      * The delete runs on the reference built from that URL.
      */
-    private void deleteStoragePhoto(String postid) {
+    private void deleteStoragePhoto(String imgUrl) {
         FirebaseStorage storage = FirebaseStorage.getInstance();
-        StorageReference storageReference = storage.getReferenceFromUrl(postid);
-        storageReference.child(postid);
+        StorageReference storageReference = storage.getReferenceFromUrl(imgUrl);
+        storageReference.child(imgUrl);
         storageReference.delete().addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
