@@ -65,9 +65,8 @@ public class VideosActivity extends AppCompatActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
 
-        String vdoNumber = "Demo Lecture";
         TextView txt_exam = (TextView) findViewById(R.id.txt_examname);
-        txt_exam.setText(vdoNumber);
+        txt_exam.setText("Demo Lecture");
 
         if (CheckNetworkStatus.isNetworkAvailable(this)){
             new FetchVideoAsyncTask().execute();
