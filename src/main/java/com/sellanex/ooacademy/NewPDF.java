@@ -69,8 +69,7 @@ public class NewPDF extends AppCompatActivity {
 
         // The download runs only when a network is reported, and so does opening an already saved
         // copy. Offline, the dialog closes the activity.
-        boolean isnetworkAvailable = CheckNetworkStatus.isNetworkAvailable(this);
-        if (isnetworkAvailable) {
+        if (CheckNetworkStatus.isNetworkAvailable(this)) {
 
             initSeekBar();
             new downloadPDF().execute();
