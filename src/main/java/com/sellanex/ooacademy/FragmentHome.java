@@ -68,7 +68,7 @@ public class FragmentHome extends Fragment {
     public static final String KEY_DATA = "data";
     private static final String KEY_FILENAME = "file_name";
     CardView cardOnlineCourse,cardFreeTest, cardOldPaper,cardGroupChat,cardMyPurchase,cardRankingQuiz,cardRecordedVideo,cardOnlineTest,cardOnlinePdf,cardOnlineBook,cardJobAlert,cardCurrentAffair,cardProfile,cardDemoLecture,cardSyllabus;
-    ArrayList<String> arrayAdpt = new ArrayList<>();
+    ArrayList<String> roomKeys = new ArrayList<>();
     private DatabaseReference dbr = FirebaseDatabase.getInstance().getReference().getRoot();
     private ValueEventListener rootListener;
     private ProgressDialog pDialog;
@@ -133,9 +133,9 @@ public class FragmentHome extends Fragment {
                 }
                 // The list holds the keys of the latest snapshot. When they differ from those the
                 // shown video strip was filtered by, the videos are fetched again.
-                boolean changed = !set.equals(new HashSet<>(arrayAdpt));
-                arrayAdpt.clear();
-                arrayAdpt.addAll(set);
+                boolean changed = !set.equals(new HashSet<>(roomKeys));
+                roomKeys.clear();
+                roomKeys.addAll(set);
                 if (changed && recyclerView.getAdapter() != null) {
                     jsonParse_FetchVideo();
                 }
@@ -154,7 +154,7 @@ public class FragmentHome extends Fragment {
         // This replaces the vertical manager set just above, so the video strip scrolls
         // horizontally.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false));
-        // The video filter relies on arrayAdpt, which the database listener fills asynchronously.
+        // The video filter relies on roomKeys, which the database listener fills asynchronously.
         // If this response arrives first, the filter sees only the keys collected so far, and the
         // listener fetches the videos again once other keys arrive.
         jsonParse_FetchVideo();
@@ -493,7 +493,7 @@ public class FragmentHome extends Fragment {
                                         // An entry is kept only when its video id is one of the
                                         // database root keys. If nothing matches, an empty adapter
                                         // is set and the strip shows no items.
-                                        if (arrayAdpt.contains(vId)) {
+                                        if (roomKeys.contains(vId)) {
                                             videoList.add(Mydata);
                                         }
                                     }
