@@ -183,7 +183,7 @@ public class PostDetailsActivity extends AppCompatActivity {
                     Glide.with(PostDetailsActivity.this).load(post.getCreatedBy().getImageUrl()).into(imgUserPost);
                     Glide.with(PostDetailsActivity.this).load(currentUser.getPhotoUrl()).into(imgCurrentUser);
                     // A new adapter is built on every snapshot instead of notifying the old one.
-                    getComment(arrayListComment);
+                    showComments(arrayListComment);
                 } else {
                     Log.d(TAG, "No such document");
                 }
@@ -195,7 +195,7 @@ public class PostDetailsActivity extends AppCompatActivity {
      * Replaces both the layout manager and the adapter on each call. The adapter keeps a reference
      * to the given list.
      */
-    public void getComment(ArrayList<Comment> arrayListComment){
+    public void showComments(ArrayList<Comment> arrayListComment){
         RvComment.setLayoutManager(new LinearLayoutManager(this));
         commentAdapter = new CommentAdapter(getApplicationContext(),arrayListComment);
         RvComment.setAdapter(commentAdapter);
