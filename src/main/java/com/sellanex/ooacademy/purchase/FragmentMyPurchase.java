@@ -588,13 +588,13 @@ public class FragmentMyPurchase extends Fragment{
                         for (int i = 0; i < data.length(); i++) {
 
                             JSONObject jsonObj = data.getJSONObject(i);
-                            String video_title = jsonObj.getString("title");
-                            String video_id = jsonObj.getString("file_namefull");
+                            String title = jsonObj.getString("title");
+                            String filename = jsonObj.getString("file_namefull");
                             String price = jsonObj.getString(KEY_PRICE);
                             String date = jsonObj.getString(KEY_DATE);
 
-                            title3.add(video_title);
-                            filename3.add(video_id);
+                            title3.add(title);
+                            filename3.add(filename);
                             price3.add(price+'₹');
                             date3.add(date);
 
@@ -671,13 +671,13 @@ public class FragmentMyPurchase extends Fragment{
                         for (int i = 0; i < data.length(); i++) {
 
                             JSONObject jsonObj = data.getJSONObject(i);
-                            String video_title = jsonObj.getString("title");
-                            String video_id = jsonObj.getString("file_namefull");
+                            String title = jsonObj.getString("title");
+                            String filename = jsonObj.getString("file_namefull");
                             String price = jsonObj.getString(KEY_PRICE);
                             String date = jsonObj.getString(KEY_DATE);
 
-                            title4.add(video_title);
-                            filename4.add(video_id);
+                            title4.add(title);
+                            filename4.add(filename);
                             price4.add(price+'₹');
                             date4.add(date);
 
@@ -1117,13 +1117,13 @@ public class FragmentMyPurchase extends Fragment{
                         for (int i = 0; i < data.length(); i++) {
 
                             JSONObject jsonObj = data.getJSONObject(i);
-                            String video_title = jsonObj.getString("title");
-                            String video_id = jsonObj.getString("file_namefull");
+                            String title = jsonObj.getString("title");
+                            String filename = jsonObj.getString("file_namefull");
                             String price = jsonObj.getString(KEY_PRICE);
                             String date = jsonObj.getString(KEY_DATE);
 
-                            title3.add(video_title);
-                            filename3.add(video_id);
+                            title3.add(title);
+                            filename3.add(filename);
                             price3.add(price+'₹');
                             date3.add(date);
 
@@ -1175,12 +1175,12 @@ public class FragmentMyPurchase extends Fragment{
                         for (int i = 0; i < data.length(); i++) {
 
                             JSONObject jsonObj = data.getJSONObject(i);
-                            String video_title = jsonObj.getString("title");
-                            String video_id = jsonObj.getString("file_namefull");
+                            String title = jsonObj.getString("title");
+                            String filename = jsonObj.getString("file_namefull");
                             String price = jsonObj.getString(KEY_PRICE);
                             String date = jsonObj.getString(KEY_DATE);
-                            title4.add(video_title);
-                            filename4.add(video_id);
+                            title4.add(title);
+                            filename4.add(filename);
                             price4.add(price+'₹');
                             date4.add(date);
 
