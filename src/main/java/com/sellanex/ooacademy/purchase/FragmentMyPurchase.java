@@ -273,8 +273,8 @@ public class FragmentMyPurchase extends Fragment{
     }
     private void populateRecyclerView() {
         ArrayList<YoutubeVideoModel> arrayList = generateDummyVideoList();
-        YoutubeVideoAdapter friendAdapter = new YoutubeVideoAdapter(getActivity(), arrayList);
-        recyclerView.setAdapter(friendAdapter);
+        YoutubeVideoAdapter adapter = new YoutubeVideoAdapter(getActivity(), arrayList);
+        recyclerView.setAdapter(adapter);
         recyclerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -365,8 +365,8 @@ public class FragmentMyPurchase extends Fragment{
     }
     private void populateRecyclerView2() {
         ArrayList<RecyclerModel> arrayList = generateDummylist2();
-        RecyclerAdapter friendAdapter = new RecyclerAdapter(getActivity(), arrayList);
-        recyclerView2.setAdapter(friendAdapter);
+        RecyclerAdapter adapter = new RecyclerAdapter(getActivity(), arrayList);
+        recyclerView2.setAdapter(adapter);
         recyclerView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -504,8 +504,8 @@ public class FragmentMyPurchase extends Fragment{
     }
     private void populateRecyclerView90() {
         ArrayList<RecordedModel> arrayList = generateDummylist90();
-        RecordedAdapter friendAdapter = new RecordedAdapter(getActivity(), arrayList);
-        recyclerView90.setAdapter(friendAdapter);
+        RecordedAdapter adapter = new RecordedAdapter(getActivity(), arrayList);
+        recyclerView90.setAdapter(adapter);
         recyclerView90.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -633,8 +633,8 @@ public class FragmentMyPurchase extends Fragment{
     private void populateRecyclerView3() {
 
         ArrayList<EbookModel> arrayList = generateDummylist3();
-        EbookAdapter friendAdapter = new EbookAdapter(getActivity(), arrayList);
-        recyclerView3.setAdapter(friendAdapter);
+        EbookAdapter adapter = new EbookAdapter(getActivity(), arrayList);
+        recyclerView3.setAdapter(adapter);
         recyclerView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -715,8 +715,8 @@ public class FragmentMyPurchase extends Fragment{
     }
     private void populateRecyclerView4() {
         ArrayList<ENotesModel> arrayList = generateDummylist4();
-        ENotesAdapter friendAdapter = new ENotesAdapter(getActivity(), arrayList);
-        recyclerView4.setAdapter(friendAdapter);
+        ENotesAdapter adapter = new ENotesAdapter(getActivity(), arrayList);
+        recyclerView4.setAdapter(adapter);
         recyclerView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -799,8 +799,8 @@ public class FragmentMyPurchase extends Fragment{
     }
     private void populateRecyclerView5() {
         ArrayList<MockTestModel> arrayList = generateDummylist5();
-        MockTestAdapter friendAdapter = new MockTestAdapter(getActivity(), arrayList);
-        recyclerView5.setAdapter(friendAdapter);
+        MockTestAdapter adapter = new MockTestAdapter(getActivity(), arrayList);
+        recyclerView5.setAdapter(adapter);
         recyclerView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
