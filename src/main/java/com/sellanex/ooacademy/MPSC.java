@@ -99,10 +99,10 @@ public class MPSC extends AppCompatActivity {
         Lin_err = (LinearLayout) findViewById(R.id.lin_err);
         Lin_Package = (LinearLayout) findViewById(R.id.lin_package);
 
-        User id = new User(this);
-        userid = id.getID();
+        User storedUser = new User(this);
+        userid = storedUser.getID();
 
-        if ("".equals(id.getID())) {
+        if ("".equals(storedUser.getID())) {
 
             Glide.with(this).load(R.drawable.loading).into((ImageView) findViewById(R.id.loading_cat2));
             Lin_err.setVisibility(View.VISIBLE);
