@@ -284,8 +284,8 @@ public class PayforClasses extends AppCompatActivity implements PaymentResultLis
                 httpparams.put(KEY_AMOUNT, "");
             }
 
-            String url_send_otp = BASE_URL + "PurchaseLiveClass2.php";
-            final JSONObject json = httpJsonParser.makeHttpRequest(url_send_otp, "POST", httpparams);
+            String url = BASE_URL + "PurchaseLiveClass2.php";
+            final JSONObject json = httpJsonParser.makeHttpRequest(url, "POST", httpparams);
             try {
 
                 // a failed or malformed reply must not leave the promo check's success in place
@@ -335,8 +335,8 @@ public class PayforClasses extends AppCompatActivity implements PaymentResultLis
             HttpJsonParser httpJsonParser = new HttpJsonParser();
             Map<String, String> httpparams = new HashMap<>();
             httpparams.put(KEY_PROMOCODE, promocode);
-            String url_send_otp = BASE_URL + "CheckPromocode.php";
-            final JSONObject json = httpJsonParser.makeHttpRequest(url_send_otp, "POST", httpparams);
+            String url = BASE_URL + "CheckPromocode.php";
+            final JSONObject json = httpJsonParser.makeHttpRequest(url, "POST", httpparams);
             try {
                 success = json.getInt("success");
                 disc_per = json.getString("discount");
