@@ -79,8 +79,8 @@ public class WinnerFragment extends Fragment {
         // With no network, no fetch runs, so the shimmer keeps animating and the list stays hidden
         // and empty.
         if (CheckNetworkStatus.isNetworkAvailable(getActivity())) {
-            FetchPaperAsyncTask2 fetchPaperAsyncTask = new FetchPaperAsyncTask2();
-            fetchPaperAsyncTask.execute();
+            FetchWinnerAsyncTask fetchWinnerAsyncTask = new FetchWinnerAsyncTask();
+            fetchWinnerAsyncTask.execute();
         } else {
 
             Toast.makeText(getActivity(), "Internet Not Found", Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class WinnerFragment extends Fragment {
         return recyclerList;
     }
 
-    private class FetchPaperAsyncTask2 extends AsyncTask<String, String, String> {
+    private class FetchWinnerAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
