@@ -137,9 +137,9 @@ public class WinnerFragment extends Fragment {
         protected String doInBackground(String... strings) {
 
             HttpJsonParser httpJsonParser2 = new HttpJsonParser();
-            String url_login = "https://quizhost.example/android_ooacademy/RankingQuiz/ListWinner.php";
+            String url = "https://quizhost.example/android_ooacademy/RankingQuiz/ListWinner.php";
             // Posts with no parameters. A null result means no response could be parsed.
-            JSONObject json2 = httpJsonParser2.makeHttpRequest(url_login, "POST", null);
+            JSONObject json2 = httpJsonParser2.makeHttpRequest(url, "POST", null);
 
             try {
                 if (json2 != null) {
