@@ -162,7 +162,7 @@ public class SubjectFragment extends Fragment {
 
         LayoutInflater inflater = getLayoutInflater();
 
-        View convertView = (View) inflater.inflate(R.layout.confirmlayout, null);
+        View convertView = inflater.inflate(R.layout.confirmlayout, null);
 
         builder.setView(convertView);
 
