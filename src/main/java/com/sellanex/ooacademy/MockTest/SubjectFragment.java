@@ -76,8 +76,8 @@ public class SubjectFragment extends Fragment {
         // Precondition: the hosting activity's intent must carry extras with "pack_id",
         // "category_id" and "pack_name". If the intent has no extras, bundle is null and the next
         // line throws.
-        Intent extras = getActivity().getIntent();
-        Bundle bundle = extras.getExtras();
+        Intent intent = getActivity().getIntent();
+        Bundle bundle = intent.getExtras();
         packid = bundle.getString("pack_id");
         categoryid = bundle.getString("category_id");
         packname = bundle.getString("pack_name");
