@@ -79,8 +79,8 @@ public class WinnerFragment extends Fragment {
         // With no network, no fetch runs, so the shimmer keeps animating and the list stays hidden
         // and empty.
         if (CheckNetworkStatus.isNetworkAvailable(getActivity())) {
-            FetchPaperAsyncTask2 fetchPaperAsyncTask = new FetchPaperAsyncTask2();
-            fetchPaperAsyncTask.execute();
+            FetchWinnerAsyncTask fetchWinnerAsyncTask = new FetchWinnerAsyncTask();
+            fetchWinnerAsyncTask.execute();
         } else {
 
             Toast.makeText(getActivity(), "Internet Not Found", Toast.LENGTH_SHORT).show();
@@ -126,7 +126,7 @@ public class WinnerFragment extends Fragment {
         return recyclerList;
     }
 
-    private class FetchPaperAsyncTask2 extends AsyncTask<String, String, String> {
+    private class FetchWinnerAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {
@@ -137,9 +137,9 @@ public class WinnerFragment extends Fragment {
         protected String doInBackground(String... strings) {
 
             HttpJsonParser httpJsonParser2 = new HttpJsonParser();
-            String url_login = "https://quizhost.example/android_ooacademy/RankingQuiz/ListWinner.php";
+            String url = "https://quizhost.example/android_ooacademy/RankingQuiz/ListWinner.php";
             // Posts with no parameters. A null result means no response could be parsed.
-            JSONObject json2 = httpJsonParser2.makeHttpRequest(url_login, "POST", null);
+            JSONObject json2 = httpJsonParser2.makeHttpRequest(url, "POST", null);
 
             try {
                 if (json2 != null) {
