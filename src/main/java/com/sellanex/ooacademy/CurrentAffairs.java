@@ -121,7 +121,7 @@ public class CurrentAffairs extends AppCompatActivity
                 // current affairs listview
                 AffairListView = findViewById(R.id.list_currentaffair);
 
-                new FetchStudentAsyncTask().execute();
+                new FetchCurrentAffairsAsyncTask().execute();
 
             } else {
                 Toast.makeText(CurrentAffairs.this, "Internet Not Found", Toast.LENGTH_SHORT).show();
@@ -243,7 +243,7 @@ public class CurrentAffairs extends AppCompatActivity
      * Posts to listUrl() with no parameters and fills affairList off the UI thread.
      * onPostExecute then renders the result.
      */
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchCurrentAffairsAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

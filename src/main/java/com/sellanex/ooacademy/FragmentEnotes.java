@@ -163,7 +163,7 @@ public class FragmentEnotes extends Fragment {
                 categories.add("--ALL--");
                 NotesListView = rootView.findViewById(R.id.list_notes);
 
-                new FetchStudentAsyncTask().execute();
+                new FetchNotesAsyncTask().execute();
 
                 Spinner spinner = rootView.findViewById(R.id.catspinner);
 
@@ -190,7 +190,7 @@ public class FragmentEnotes extends Fragment {
                         }
                         else
                         {
-                           new FetchStudentAsyncTask().execute();
+                           new FetchNotesAsyncTask().execute();
                         }
 
                     }
@@ -474,7 +474,7 @@ public class FragmentEnotes extends Fragment {
      * Posts user_id to ListNotes.php. On success 1 it rebuilds notesList and the parallel arrays,
      * and adds new categories.
      */
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchNotesAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -596,7 +596,7 @@ public class PQuestion extends AppCompatActivity {
 
 
     //Fetch Question Method using "Async"
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchQuestionAsyncTask extends AsyncTask<String, String, String> {
 
         protected void onPreExecute(){
             super.onPreExecute();

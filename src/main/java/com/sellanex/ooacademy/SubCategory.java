@@ -94,7 +94,7 @@ public class SubCategory extends AppCompatActivity {
             // TestListView is assigned only on this path, and populateList, which uses it, runs
             // only from the task started here.
             TestListView = (ListView) findViewById(R.id.list_test);
-            new SubCategory.FetchStudentAsyncTask().execute();
+            new SubCategory.FetchPaperSetAsyncTask().execute();
         }else {
             Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
         }
@@ -124,7 +124,7 @@ public class SubCategory extends AppCompatActivity {
      * Posts quiz_id to ListPaperSet.php and turns each object in "data" into one row map keyed by
      * the KEY_ constants.
      */
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchPaperSetAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

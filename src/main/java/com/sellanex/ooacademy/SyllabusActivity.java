@@ -109,7 +109,7 @@ public class SyllabusActivity extends AppCompatActivity {
                 // SyllabusListView is assigned only on this path, and onPostExecute, which makes
                 // it visible, runs only from the task started here.
                 SyllabusListView = (ListView) findViewById(R.id.list_syllabus);
-                new SyllabusActivity.FetchStudentAsyncTask().execute();
+                new SyllabusActivity.FetchSyllabusAsyncTask().execute();
             }else {
                 Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
             }
@@ -154,7 +154,7 @@ public class SyllabusActivity extends AppCompatActivity {
      * Posts to ListSyllabus.php with no parameters and builds syllabusList from "data", one map of
      * id, title, link and date per entry.
      */
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchSyllabusAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -83,7 +83,7 @@ public class ViewAll extends AppCompatActivity {
             TestListView = (ListView) findViewById(R.id.list_test);
 
             // testList for Listview
-            new FetchStudentAsyncTask().execute();
+            new FetchQuizAsyncTask().execute();
         }
         else{
             Toast.makeText(this,"Internet Not Found",Toast.LENGTH_SHORT).show();
@@ -166,7 +166,7 @@ public class ViewAll extends AppCompatActivity {
     }
 
     // Background Async Task to Load all TestListView by making HTTP Request
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchQuizAsyncTask extends AsyncTask<String, String, String> {
 
         /**
          * Before starting background thread Show Progress Dialog

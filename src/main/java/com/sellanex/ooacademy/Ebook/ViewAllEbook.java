@@ -122,7 +122,7 @@ public class ViewAllEbook extends AppCompatActivity {
 
                 // The request runs off the main thread and fills notesList. The views are updated
                 // afterwards in onPostExecute.
-                new FetchStudentAsyncTask().execute();
+                new FetchEbookAsyncTask().execute();
             } else {
 
                 Toast.makeText(ViewAllEbook.this, "Internet Not Found", Toast.LENGTH_SHORT).show();
@@ -283,7 +283,7 @@ public class ViewAllEbook extends AppCompatActivity {
 
 
 
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchEbookAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -118,7 +118,7 @@ public class NotificationActivity extends AppCompatActivity {
             // stays hidden.
             if (CheckNetworkStatus.isNetworkAvailable(NotificationActivity.this)) {
                 NotificationListView = findViewById(R.id.list_notes);
-                new FetchStudentAsyncTask().execute();
+                new FetchNotificationAsyncTask().execute();
             } else {
                 Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
             }
@@ -285,7 +285,7 @@ public class NotificationActivity extends AppCompatActivity {
 
 
     //Async Task to load the user's notifications from the server
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchNotificationAsyncTask extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

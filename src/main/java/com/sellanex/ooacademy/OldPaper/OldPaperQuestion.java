@@ -594,7 +594,7 @@ public class OldPaperQuestion extends AppCompatActivity {
     }
 
     // Fetches the questions through HttpJsonParser
-    private class FetchStudentAsyncTask extends AsyncTask<String,String,String> {
+    private class FetchQuestionAsyncTask extends AsyncTask<String,String,String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

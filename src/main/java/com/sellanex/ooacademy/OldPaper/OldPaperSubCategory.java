@@ -89,7 +89,7 @@ public class OldPaperSubCategory extends AppCompatActivity {
             // The list view is looked up only when a network is present. populateList is reached
             // only through the task started here.
             TestListView = (ListView) findViewById(R.id.list_test);
-            new FetchStudentAsyncTask().execute();
+            new FetchPaperSetAsyncTask().execute();
         } else {
             Toast.makeText(this, "Internet Not Found", Toast.LENGTH_SHORT).show();
         }
@@ -119,7 +119,7 @@ public class OldPaperSubCategory extends AppCompatActivity {
     /**
      * Async task class to get json by making HTTP call
      */
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchPaperSetAsyncTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -76,7 +76,7 @@ public class ViewAllOldPaper extends AppCompatActivity {
             TestListView = (ListView) findViewById(R.id.list_test);
 
             // class to fetch json
-            new FetchStudentAsyncTask().execute();
+            new FetchOldPaperAsyncTask().execute();
         } else {
             Toast.makeText(ViewAllOldPaper.this, "Internet Not Found", Toast.LENGTH_SHORT).show();
         }
@@ -150,7 +150,7 @@ public class ViewAllOldPaper extends AppCompatActivity {
     }
 
     // AsyncTask- background thread, to load and send JSON
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchOldPaperAsyncTask extends AsyncTask<String, String, String> {
 
 
         @Override

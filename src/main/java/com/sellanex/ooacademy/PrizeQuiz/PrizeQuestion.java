@@ -511,7 +511,7 @@ public class PrizeQuestion extends AppCompatActivity {
 
     }
 
-    private class FetchStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class FetchQuestionAsyncTask extends AsyncTask<String, String, String> {
 
         protected void onPreExecute() {
             super.onPreExecute();

@@ -217,7 +217,7 @@ public class PrizeResult extends AppCompatActivity {
                     startActivity(i);
                     finish();
                 }else
-                new UploadStudentAsyncTask().execute();
+                new UploadResultAsyncTask().execute();
             }
         });
 
@@ -286,7 +286,7 @@ public class PrizeResult extends AppCompatActivity {
                 if(current_time.after(start_time) && current_time.before(end_time)) {
                     btnupload_result.setVisibility(View.VISIBLE);
                     if (attempt.equals("111")) {
-                        new UploadStudentAsyncTask().execute();
+                        new UploadResultAsyncTask().execute();
                     }
                 }
             }
@@ -399,7 +399,7 @@ public class PrizeResult extends AppCompatActivity {
         pie.animateXY(1400, 1400);
     }
 
-    private class UploadStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class UploadResultAsyncTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -193,7 +193,7 @@ public class ResultActivity extends AppCompatActivity {
                        finish();
                    }
                    else {
-                       new UploadStudentAsyncTask().execute();
+                       new UploadResultAsyncTask().execute();
                    }
             }
         });
@@ -374,7 +374,7 @@ public class ResultActivity extends AppCompatActivity {
         pieChart.animateXY(1400, 1400);
     }
     //asynctask
-    private class UploadStudentAsyncTask extends AsyncTask<String, String, String> {
+    private class UploadResultAsyncTask extends AsyncTask<String, String, String> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
