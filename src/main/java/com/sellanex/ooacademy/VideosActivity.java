@@ -49,7 +49,7 @@ public class VideosActivity extends AppCompatActivity {
     SimpleAdapter myadapter;
     /**
      * These four lists run in parallel: index i in each refers to the same video, and
-     * generateDummyVideoList reads them by that shared index.
+     * generateVideoList reads them by that shared index.
      */
     ArrayList<String> videoid = new ArrayList<>();
     ArrayList<String> videocategory = new ArrayList<>();
@@ -97,7 +97,7 @@ public class VideosActivity extends AppCompatActivity {
     */
     private void populateRecyclerView() {
         // Called only from onPostExecute, so the models reflect whatever the fetch stored.
-        ArrayList<YoutubeVideoModel2> youtubeVideoModels = generateDummyVideoList();
+        ArrayList<YoutubeVideoModel2> youtubeVideoModels = generateVideoList();
 
         YoutubeVideoAdapter2 youtubeAdapter = new YoutubeVideoAdapter2(this,youtubeVideoModels);
         recyclerView.setAdapter(youtubeAdapter);
@@ -114,7 +114,7 @@ public class VideosActivity extends AppCompatActivity {
     /*
     Builds a video model for every fetched video
      */
-    private ArrayList<YoutubeVideoModel2> generateDummyVideoList() {
+    private ArrayList<YoutubeVideoModel2> generateVideoList() {
         ArrayList<YoutubeVideoModel2> videoListObtained = new ArrayList<>();
 
         // A null videoList, meaning no successful fetch, yields an empty model list. The bound is

@@ -40,7 +40,7 @@ public class PrizeQuizFragment extends Fragment {
     RecyclerView.LayoutManager layoutManager;
     /**
      * These six lists run in parallel: index i in each belongs to the same paper. Append to all of
-     * them together, in the same order, because generateDummylist2 reads them by shared index.
+     * them together, in the same order, because generateList2 reads them by shared index.
      */
     ArrayList<String> paperid = new ArrayList<>();
     ArrayList<String> papername = new ArrayList<>();
@@ -100,7 +100,7 @@ public class PrizeQuizFragment extends Fragment {
     }
 
     private void populateRecyclerView() {
-        ArrayList<PrizeRecyclerModel> recyclers2 = generateDummylist2();
+        ArrayList<PrizeRecyclerModel> recyclers2 = generateList2();
         PrizeRecyclerAdapter prizeRecyclerAdapter = new PrizeRecyclerAdapter(getActivity(), recyclers2);
         recyclerView.setAdapter(prizeRecyclerAdapter);
         recyclerView.setOnClickListener(new View.OnClickListener() {
@@ -114,7 +114,7 @@ public class PrizeQuizFragment extends Fragment {
      * Builds one model per fetched paper. If nothing was fetched, the list is empty and the
      * adapter shows no cards.
      */
-    private ArrayList<PrizeRecyclerModel> generateDummylist2() {
+    private ArrayList<PrizeRecyclerModel> generateList2() {
         ArrayList<PrizeRecyclerModel> recyclers2 = new ArrayList<>();
         for (int i = 0; i < paperid.size(); i++) {
             PrizeRecyclerModel recyclerModel2 = new PrizeRecyclerModel();

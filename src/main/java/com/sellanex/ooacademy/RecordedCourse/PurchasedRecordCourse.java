@@ -172,7 +172,7 @@ public class PurchasedRecordCourse extends AppCompatActivity {
 
 
     private void populateRecyclerView() {
-        ArrayList<YoutubeVideoModel2> itemList = generateDummyVideoList();
+        ArrayList<YoutubeVideoModel2> itemList = generateVideoList();
         YoutubeVideoAdapter2 rcAdapter = new YoutubeVideoAdapter2(PurchasedRecordCourse.this, itemList);
         recyclerView.setAdapter(rcAdapter);
         recyclerView.setOnClickListener(new View.OnClickListener() {
@@ -183,7 +183,7 @@ public class PurchasedRecordCourse extends AppCompatActivity {
         });
     }
 
-    private ArrayList<YoutubeVideoModel2> generateDummyVideoList() {
+    private ArrayList<YoutubeVideoModel2> generateVideoList() {
         ArrayList<YoutubeVideoModel2> list = new ArrayList<>();
         for(int j=0;j < courseid.size();j++)
         {

@@ -163,7 +163,7 @@ public class FragmentCourseVideo extends Fragment {
 
 
     private void populateRecyclerView2(String selectedcategory) {
-        ArrayList<YoutubeVideoModel2> feedList = generateDummyVideoList2(selectedcategory); //Builds the list of videos in the selected category.
+        ArrayList<YoutubeVideoModel2> feedList = generateVideoList2(selectedcategory); //Builds the list of videos in the selected category.
 
         YoutubeVideoAdapter2 adapter = new YoutubeVideoAdapter2(getActivity(), feedList);
         recyclerView.setAdapter(adapter);
@@ -174,8 +174,8 @@ public class FragmentCourseVideo extends Fragment {
      * Keeps only the videos whose course_subcategory equals the selected name exactly; with
      * subcategories [A, B, A] and "A" selected, indexes 0 and 2 are returned.
      */
-    private ArrayList<YoutubeVideoModel2> generateDummyVideoList2(String selectcategory) {
-        ArrayList<YoutubeVideoModel2> dummyVideoList = new ArrayList<YoutubeVideoModel2>();
+    private ArrayList<YoutubeVideoModel2> generateVideoList2(String selectcategory) {
+        ArrayList<YoutubeVideoModel2> videos = new ArrayList<YoutubeVideoModel2>();
         for (int i = 0; i < videoList.size(); i++) {
             if (subcategory.get(i).equals(selectcategory)) {
                 YoutubeVideoModel2 videoItem = new YoutubeVideoModel2();
@@ -184,10 +184,10 @@ public class FragmentCourseVideo extends Fragment {
                 videoItem.setTitle(videotitle.get(i));
                 videoItem.setCategory(subcategory.get(i));
                 videoItem.setFileName("null");
-                dummyVideoList.add(videoItem);
+                videos.add(videoItem);
             }
         }
-        return dummyVideoList;
+        return videos;
     }
 
 
@@ -302,7 +302,7 @@ public class FragmentCourseVideo extends Fragment {
     }
 
     private void populateRecyclerView() {
-        ArrayList<YoutubeVideoModel2> feedList = generateDummyVideoList(); //Builds the list of all fetched videos.
+        ArrayList<YoutubeVideoModel2> feedList = generateVideoList(); //Builds the list of all fetched videos.
 
         YoutubeVideoAdapter2 adapter = new YoutubeVideoAdapter2(getActivity(), feedList);
         recyclerView.setAdapter(adapter);
@@ -311,8 +311,8 @@ public class FragmentCourseVideo extends Fragment {
     /**
      * Builds a YoutubeVideoModel2 for every fetched video.
      * */
-    private ArrayList<YoutubeVideoModel2> generateDummyVideoList() {
-        ArrayList<YoutubeVideoModel2> dummyVideoList = new ArrayList<YoutubeVideoModel2>();
+    private ArrayList<YoutubeVideoModel2> generateVideoList() {
+        ArrayList<YoutubeVideoModel2> videos = new ArrayList<YoutubeVideoModel2>();
         // videoList.size() bounds the loop, so courseid, videoid, videotitle and subcategory must
         // each hold at least that many entries.
         for(int i =0;i<videoList.size();i++){
@@ -322,9 +322,9 @@ public class FragmentCourseVideo extends Fragment {
             videoItem.setTitle(videotitle.get(i));
             videoItem.setCategory(subcategory.get(i));
             videoItem.setFileName("null");
-            dummyVideoList.add(videoItem);
+            videos.add(videoItem);
         }
-        return dummyVideoList;
+        return videos;
     }
 
 

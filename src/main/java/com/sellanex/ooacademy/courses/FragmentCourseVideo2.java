@@ -148,13 +148,13 @@ public class FragmentCourseVideo2 extends Fragment {
 
         ArrayList<YoutubeVideoModel2> youtubeVideoModels;
         YoutubeVideoAdapter2 youtubeVideoAdapter;
-        youtubeVideoModels = generateDummyVideoList2(catName);
+        youtubeVideoModels = generateVideoList2(catName);
         youtubeVideoAdapter = new YoutubeVideoAdapter2(getActivity(),youtubeVideoModels);
         recyclerView.setAdapter(youtubeVideoAdapter);
 
     }
 
-    private ArrayList<YoutubeVideoModel2> generateDummyVideoList2(String catName) {
+    private ArrayList<YoutubeVideoModel2> generateVideoList2(String catName) {
         // to add original youtube model in custome model and to generate more model like this
 
         ArrayList<YoutubeVideoModel2> youtubeVideoModels = new ArrayList<>();
@@ -291,7 +291,7 @@ public class FragmentCourseVideo2 extends Fragment {
         // to add original youtube model in custome model and to generate more model like this
         ArrayList<YoutubeVideoModel2> youtubeVideoModels;
         YoutubeVideoAdapter2 youtubeVideoAdapter;
-        youtubeVideoModels = generateDummyVideoList();
+        youtubeVideoModels = generateVideoList();
         youtubeVideoAdapter = new YoutubeVideoAdapter2(getActivity(),youtubeVideoModels);
         recyclerView.setAdapter(youtubeVideoAdapter);
 
@@ -310,7 +310,7 @@ public class FragmentCourseVideo2 extends Fragment {
      * must be at least as long as videoList and aligned row by row. With 3 rows, indexes 0 to 2
      * are read from every list.
      */
-    private ArrayList<YoutubeVideoModel2> generateDummyVideoList() {
+    private ArrayList<YoutubeVideoModel2> generateVideoList() {
         // to add original youtube model in custome model and to generate more model like this
         ArrayList<YoutubeVideoModel2> youtubeVideoModels = new ArrayList<>();
         for(int i = 0; i<videoList.size();i++){

@@ -236,7 +236,7 @@ public class FragmentLiveCourseClass extends Fragment {
     private void populateRecyclerView() {
         ArrayList<YoutubeVideoModel> youtubeVideoModels;
         YoutubeVideoAdapter youtubeVideoAdapter;
-        youtubeVideoModels = generateDummyVideoList();
+        youtubeVideoModels = generateVideoList();
         youtubeVideoAdapter = new YoutubeVideoAdapter(getActivity(),youtubeVideoModels);
         recyclerView.setAdapter(youtubeVideoAdapter);
 
@@ -250,7 +250,7 @@ public class FragmentLiveCourseClass extends Fragment {
 
     }
 
-    private ArrayList<YoutubeVideoModel> generateDummyVideoList() {
+    private ArrayList<YoutubeVideoModel> generateVideoList() {
         // to add original youtube model in custome model and to generate more model like this
 
         ArrayList<YoutubeVideoModel> youtubeVideoModels = new ArrayList<>();

@@ -272,7 +272,7 @@ public class FragmentMyPurchase extends Fragment{
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     private void populateRecyclerView() {
-        ArrayList<YoutubeVideoModel> arrayList = generateDummyVideoList();
+        ArrayList<YoutubeVideoModel> arrayList = generateVideoList();
         YoutubeVideoAdapter adapter = new YoutubeVideoAdapter(getActivity(), arrayList);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class FragmentMyPurchase extends Fragment{
             }
         });
     }
-    private ArrayList<YoutubeVideoModel> generateDummyVideoList() {
+    private ArrayList<YoutubeVideoModel> generateVideoList() {
         ArrayList<YoutubeVideoModel> arrayList = new ArrayList<>();
         for(int i=0; i<videoId.size(); i++) {
             YoutubeVideoModel vd = new YoutubeVideoModel();
@@ -364,7 +364,7 @@ public class FragmentMyPurchase extends Fragment{
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     private void populateRecyclerView2() {
-        ArrayList<RecyclerModel> arrayList = generateDummylist2();
+        ArrayList<RecyclerModel> arrayList = generateList2();
         RecyclerAdapter adapter = new RecyclerAdapter(getActivity(), arrayList);
         recyclerView2.setAdapter(adapter);
         recyclerView2.setOnClickListener(new View.OnClickListener() {
@@ -374,7 +374,7 @@ public class FragmentMyPurchase extends Fragment{
             }
         });
     }
-    private ArrayList<RecyclerModel> generateDummylist2() {
+    private ArrayList<RecyclerModel> generateList2() {
         ArrayList<RecyclerModel> arrayList = new ArrayList<>();
         for(int i=0; i<courseid.size(); i++) {
             RecyclerModel rd = new RecyclerModel();
@@ -503,7 +503,7 @@ public class FragmentMyPurchase extends Fragment{
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     private void populateRecyclerView90() {
-        ArrayList<RecordedModel> arrayList = generateDummylist90();
+        ArrayList<RecordedModel> arrayList = generateList90();
         RecordedAdapter adapter = new RecordedAdapter(getActivity(), arrayList);
         recyclerView90.setAdapter(adapter);
         recyclerView90.setOnClickListener(new View.OnClickListener() {
@@ -513,7 +513,7 @@ public class FragmentMyPurchase extends Fragment{
             }
         });
     }
-    private ArrayList<RecordedModel> generateDummylist90() {
+    private ArrayList<RecordedModel> generateList90() {
         ArrayList<RecordedModel> arrayList = new ArrayList<>();
         for(int i=0; i<r_courseid.size(); i++) {
             RecordedModel rd = new RecordedModel();
@@ -632,7 +632,7 @@ public class FragmentMyPurchase extends Fragment{
     }
     private void populateRecyclerView3() {
 
-        ArrayList<EbookModel> arrayList = generateDummylist3();
+        ArrayList<EbookModel> arrayList = generateList3();
         EbookAdapter adapter = new EbookAdapter(getActivity(), arrayList);
         recyclerView3.setAdapter(adapter);
         recyclerView3.setOnClickListener(new View.OnClickListener() {
@@ -642,7 +642,7 @@ public class FragmentMyPurchase extends Fragment{
             }
         });
     }
-    private ArrayList<EbookModel> generateDummylist3() {
+    private ArrayList<EbookModel> generateList3() {
         ArrayList<EbookModel> arrayList = new ArrayList<>();
         for(int i=0; i<title3.size(); i++) {
             EbookModel em = new EbookModel();
@@ -714,7 +714,7 @@ public class FragmentMyPurchase extends Fragment{
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     private void populateRecyclerView4() {
-        ArrayList<ENotesModel> arrayList = generateDummylist4();
+        ArrayList<ENotesModel> arrayList = generateList4();
         ENotesAdapter adapter = new ENotesAdapter(getActivity(), arrayList);
         recyclerView4.setAdapter(adapter);
         recyclerView4.setOnClickListener(new View.OnClickListener() {
@@ -724,7 +724,7 @@ public class FragmentMyPurchase extends Fragment{
             }
         });
     }
-    private ArrayList<ENotesModel> generateDummylist4() {
+    private ArrayList<ENotesModel> generateList4() {
         ArrayList<ENotesModel> arrayList = new ArrayList<>();
         for(int i=0; i<title4.size(); i++) {
             ENotesModel em = new ENotesModel();
@@ -798,7 +798,7 @@ public class FragmentMyPurchase extends Fragment{
         VolleySingleton.getInstance(getActivity()).addToRequestQueue(stringRequest);
     }
     private void populateRecyclerView5() {
-        ArrayList<MockTestModel> arrayList = generateDummylist5();
+        ArrayList<MockTestModel> arrayList = generateList5();
         MockTestAdapter adapter = new MockTestAdapter(getActivity(), arrayList);
         recyclerView5.setAdapter(adapter);
         recyclerView5.setOnClickListener(new View.OnClickListener() {
@@ -808,7 +808,7 @@ public class FragmentMyPurchase extends Fragment{
             }
         });
     }
-    private ArrayList<MockTestModel> generateDummylist5() {
+    private ArrayList<MockTestModel> generateList5() {
         ArrayList<MockTestModel> arrayList = new ArrayList<>();
         for(int i=0; i<packid5.size(); i++) {
             MockTestModel em = new MockTestModel();

@@ -103,7 +103,7 @@ public class WinnerFragment extends Fragment {
     }
 
     private void populateRecyclerView() {
-        ArrayList<WinnerRecyclerModel> recyclerModelArrayList = generateDummylist2();
+        ArrayList<WinnerRecyclerModel> recyclerModelArrayList = generateList2();
         WinnerRecyclerAdapter recyclerAdapter = new WinnerRecyclerAdapter(getActivity(), recyclerModelArrayList);
         recyclerView.setAdapter(recyclerAdapter);
     }
@@ -111,7 +111,7 @@ public class WinnerFragment extends Fragment {
     /**
      * Builds one model per entry in quiz_id and reads the other lists at the same index.
      */
-    private ArrayList<WinnerRecyclerModel> generateDummylist2() {
+    private ArrayList<WinnerRecyclerModel> generateList2() {
         ArrayList<WinnerRecyclerModel> recyclerList = new ArrayList<>();
         for (int x = 0; x < quiz_id.size(); x++) {
             WinnerRecyclerModel recyclerModel = new WinnerRecyclerModel();
