@@ -316,14 +316,14 @@ public class NotificationActivity extends AppCompatActivity {
                         JSONArray Response = json.getJSONArray(KEY_DATA);
 
                         for (int i = 0; i < Response.length(); i++) {
-                            JSONObject student = Response.getJSONObject(i);
+                            JSONObject notification = Response.getJSONObject(i);
                             // getString throws if a key is missing. The catch below then keeps
                             // only the rows parsed before that entry.
-                            String notificationID = student.getString(KEY_ID);
-                            String notificationTitle = student.getString(KEY_TITLE);
-                            String notificationDetail = student.getString(KEY_DETAIL);
-                            String notificationAction = student.getString(KEY_ACTION);
-                            String notificationDate = student.getString(KEY_DATE);
+                            String notificationID = notification.getString(KEY_ID);
+                            String notificationTitle = notification.getString(KEY_TITLE);
+                            String notificationDetail = notification.getString(KEY_DETAIL);
+                            String notificationAction = notification.getString(KEY_ACTION);
+                            String notificationDate = notification.getString(KEY_DATE);
 
                             HashMap<String, String> map2 = new HashMap<String, String>();
                             map2.put(KEY_ID, notificationID);
